@@ -1,0 +1,70 @@
+package com.zalmevex.xstream.creator.live.activities;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.fragment.app.u;
+import androidx.lifecycle.a0;
+import androidx.lifecycle.s;
+
+import com.zalmevex.xstream.creator.R;
+import com.zalmevex.xstream.creator.auth.LoginFragment;
+import com.zalmevex.xstream.creator.auth.VerifyOtpFragment;
+import com.zalmevex.xstream.creator.viewmodel.StreamViewModel;
+
+public final class LoginActivity extends BaseActivity {
+    public static final LoginNavigator navigator = new LoginNavigator();
+    private StreamViewModel viewModel;
+
+    public static final class LoginNavigator {
+        private LoginNavigator() {
+        }
+
+        /**
+         * Request code 1002 must match the check in LandingActivity.onActivityResult, which closes
+         * the landing screen once login succeeds.
+         */
+        public final void navigate(Activity activity) {
+            Intent intent = new Intent(activity, LoginActivity.class);
+            activity.startActivityForResult(intent, 1002);
+        }
+    }
+
+    /**
+     * Static accessor so the anonymous observer below can reach the lazily created view model.
+     */
+    public static final StreamViewModel viewModelOf(LoginActivity loginActivity) {
+        return loginActivity.getViewModel();
+    }
+
+    private final StreamViewModel getViewModel() {
+        // created on first use
+        if (this.viewModel == null) {
+            this.viewModel = new a0(this).a(StreamViewModel.class);
+        }
+        return this.viewModel;
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_login);
+        u myFragmentTransaction = j().b();
+        myFragmentTransaction.b(R.id.login_container, LoginFragment.Companion.newInstance());
+        myFragmentTransaction.c();
+        getViewModel().getStopSignal().a(this, new s<Boolean>() {
+            @Override
+            public final void a(Boolean bool) {
+                // A true signal swaps in VerifyOtpFragment for the view model's current id and
+                // false does nothing. A null value would throw on unboxing.
+                if (bool.booleanValue()) {
+                    u myFragmentTransaction = LoginActivity.this.j().b();
+                    myFragmentTransaction.b(R.id.login_container, VerifyOtpFragment.Companion.newInstance(LoginActivity.viewModelOf(LoginActivity.this).getCurrentId()));
+                    myFragmentTransaction.a("");
+                    myFragmentTransaction.a();
+                }
+            }
+        });
+    }
+}

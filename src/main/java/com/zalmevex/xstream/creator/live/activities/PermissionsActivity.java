@@ -1,0 +1,160 @@
+package com.zalmevex.xstream.creator.live.activities;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.PorterDuff;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.c;
+
+import com.zalmevex.xstream.creator.R;
+import com.zalmevex.xstream.creator.ViewIds;
+import com.zalmevex.xstream.creator.live.widgets.MyImageView;
+import com.zalmevex.xstream.creator.live.widgets.MyTextView;
+
+import java.util.HashMap;
+
+/**
+ * Shows microphone and camera permission state and moves on to HomeActivity only when both are
+ * granted.
+ */
+public final class PermissionsActivity extends c {
+    public static final PermissionsNavigator navigator = new PermissionsNavigator();
+    private boolean cameraGranted;
+    private boolean micGranted;
+    private HashMap _$_findViewCache;
+
+    public static final class PermissionsNavigator {
+        private PermissionsNavigator() {
+        }
+
+        public final void navigate(Activity activity) {
+            Intent intent = new Intent(activity, PermissionsActivity.class);
+            activity.startActivity(intent);
+            activity.finish();
+        }
+    }
+
+    /**
+     * Refreshes icons, labels and the close button from the current grant state. It runs on every
+     * resume and after every permission result, so changes made outside the app while paused are
+     * picked up too.
+     */
+    private final void updatePermissionViews() {
+        int accentColor;
+        if (e.g.e.b.a(this, "android.permission.RECORD_AUDIO") != 0) {
+            ((MyImageView) _$_findCachedViewById(ViewIds.imgMic)).setColorFilter(e.g.e.b.a(this, R.color.white), PorterDuff.Mode.MULTIPLY);
+            ((TextView) _$_findCachedViewById(ViewIds.tvMic)).setTextColor(e.g.e.b.a(this, R.color.blue));
+        } else {
+            ((MyImageView) _$_findCachedViewById(ViewIds.imgMic)).setColorFilter(e.g.e.b.a(this, R.color.perrot), PorterDuff.Mode.MULTIPLY);
+            ((TextView) _$_findCachedViewById(ViewIds.tvMic)).setTextColor(e.g.e.b.a(this, R.color.perrot));
+            // The flags are only ever set to true; nothing in this class clears them.
+            this.micGranted = true;
+        }
+        if (e.g.e.b.a(this, "android.permission.CAMERA") != 0) {
+            ((MyImageView) _$_findCachedViewById(ViewIds.imgCamera)).setColorFilter(e.g.e.b.a(this, R.color.white), PorterDuff.Mode.MULTIPLY);
+            ((MyTextView) _$_findCachedViewById(ViewIds.tvCamera)).setTextColor(e.g.e.b.a(this, R.color.blue));
+        } else {
+            ((MyImageView) _$_findCachedViewById(ViewIds.imgCamera)).setColorFilter(e.g.e.b.a(this, R.color.perrot), PorterDuff.Mode.MULTIPLY);
+            ((MyTextView) _$_findCachedViewById(ViewIds.tvCamera)).setTextColor(e.g.e.b.a(this, R.color.perrot));
+            this.cameraGranted = true;
+        }
+        // The close button text changes to all_set only in this branch and is never set back. Its
+        // background is accent red with both granted, otherwise unselected.
+        if (this.cameraGranted && this.micGranted) {
+            MyTextView myTextView = (MyTextView) _$_findCachedViewById(ViewIds.btnClose);
+            myTextView.setText(getString(R.string.all_set));
+            accentColor = R.color.color_accent_red;
+        } else {
+            accentColor = R.color.color_unselected;
+        }
+        ((MyTextView) _$_findCachedViewById(ViewIds.btnClose)).setBackgroundColor(e.g.e.b.a(this, accentColor));
+    }
+
+    public View _$_findCachedViewById(int id) {
+        if (this._$_findViewCache == null) {
+            this._$_findViewCache = new HashMap();
+        }
+        View view = (View) this._$_findViewCache.get(Integer.valueOf(id));
+        if (view == null) {
+            view = findViewById(id);
+            this._$_findViewCache.put(Integer.valueOf(id), view);
+        }
+        return view;
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_permissions);
+        ((TextView) _$_findCachedViewById(ViewIds.tvMic)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                // Does nothing once the microphone is granted.
+                if (!PermissionsActivity.this.isMicGranted()) {
+                    // after an earlier denial only explain why the permission is needed
+                    if (androidx.core.app.a.a(PermissionsActivity.this, "android.permission.RECORD_AUDIO")) {
+                        Activity activity = PermissionsActivity.this;
+                        Toast.makeText(activity, activity.getString(R.string.required_permission_mic), 1).show();
+                    } else {
+                        // Request codes 10002 for the microphone and 10001 for the camera are not
+                        // read back, because the result handler refreshes both permissions
+                        // whatever the code.
+                        androidx.core.app.a.a(PermissionsActivity.this, new String[]{"android.permission.RECORD_AUDIO"}, 10002);
+                    }
+                }
+            }
+        });
+        ((MyTextView) _$_findCachedViewById(ViewIds.tvCamera)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                if (!PermissionsActivity.this.isCameraGranted()) {
+                    if (androidx.core.app.a.a(PermissionsActivity.this, "android.permission.CAMERA")) {
+                        Activity activity = PermissionsActivity.this;
+                        Toast.makeText(activity, activity.getString(R.string.required_permission_camera), 1).show();
+                    } else {
+                        androidx.core.app.a.a(PermissionsActivity.this, new String[]{"android.permission.CAMERA"}, 10001);
+                    }
+                }
+            }
+        });
+        ((MyTextView) _$_findCachedViewById(ViewIds.btnClose)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                // Closing continues to HomeActivity only with both permissions; otherwise it goes
+                // back.
+                if (PermissionsActivity.this.isCameraGranted() && PermissionsActivity.this.isMicGranted()) {
+                    HomeActivity.Companion.navigate(PermissionsActivity.this);
+                } else {
+                    PermissionsActivity.this.onBackPressed();
+                }
+            }
+        });
+    }
+
+    /**
+     * Ignores the request code and results and re-reads both permissions, so one handler serves
+     * both requests.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        updatePermissionViews();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        updatePermissionViews();
+    }
+
+    public final boolean isCameraGranted() {
+        return this.cameraGranted;
+    }
+
+    public final boolean isMicGranted() {
+        return this.micGranted;
+    }
+}

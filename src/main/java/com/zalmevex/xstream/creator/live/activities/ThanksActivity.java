@@ -1,0 +1,77 @@
+package com.zalmevex.xstream.creator.live.activities;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.zalmevex.xstream.creator.R;
+import com.zalmevex.xstream.creator.ViewIds;
+import com.zalmevex.xstream.creator.live.db.UserPrefs;
+import com.zalmevex.xstream.creator.live.widgets.MyTextView;
+
+import java.util.Arrays;
+import java.util.HashMap;
+
+public final class ThanksActivity extends BaseActivity {
+    public static final ThanksNavigator navigator = new ThanksNavigator();
+    private HashMap _$_findViewCache;
+
+    public static final class ThanksNavigator {
+        private ThanksNavigator() {
+        }
+
+        /**
+         * The viewer count travels as a string extra and is shown as given; the calling activity
+         * is finished.
+         */
+        public final void navigate(Activity activity, String str) {
+            Intent intent = new Intent(activity, ThanksActivity.class);
+            intent.putExtra("viewer_count", str);
+            activity.startActivity(intent);
+            activity.finish();
+        }
+    }
+
+    public View _$_findCachedViewById(int id) {
+        if (this._$_findViewCache == null) {
+            this._$_findViewCache = new HashMap();
+        }
+        View view = (View) this._$_findViewCache.get(Integer.valueOf(id));
+        if (view == null) {
+            view = findViewById(id);
+            this._$_findViewCache.put(Integer.valueOf(id), view);
+        }
+        return view;
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        String str;
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_thanks);
+        Intent intent = getIntent();
+        // A missing intent or extra falls back to an empty string, so the message still formats.
+        if (intent == null || (str = intent.getStringExtra("viewer_count")) == null) {
+            str = "";
+        }
+        TextView textView = (TextView) _$_findCachedViewById(ViewIds.textView7);
+        if (textView != null) {
+            String string = getString(R.string.awesome_perf);
+            // awesome_perf takes two arguments in this order: the stored name, then the viewer
+            // count.
+            String format = String.format(string, Arrays.copyOf(new Object[]{UserPrefs.Companion.getString("pref_key_name"), str}, 2));
+            textView.setText(format);
+        }
+        ((MyTextView) _$_findCachedViewById(ViewIds.btnClose)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                ThanksActivity.this.finish();
+            }
+        });
+        // The name is also shown on its own, from the same "pref_key_name" preference.
+        TextView textView2 = (TextView) _$_findCachedViewById(ViewIds.tvName);
+        textView2.setText(UserPrefs.Companion.getString("pref_key_name"));
+    }
+}

@@ -1,0 +1,7 @@
+package com.zalmevex.xstream.creator.live.db.dao;
+
+/**
+ * Declares no methods. EntityDaoImpl implements it.
+ */
+public abstract interface EntityDao {
+}

@@ -1,0 +1,24 @@
+package com.zalmevex.xstream.creator.network;
+
+import com.zalmevex.xstream.creator.config.AppEnvironment;
+import com.zalmevex.xstream.creator.config.DevelopmentUrls;
+import com.zalmevex.xstream.creator.config.Environment;
+import com.zalmevex.xstream.creator.config.ProductionUrls;
+
+/**
+ * Supplies the Environment: DevelopmentUrls when AppEnvironment reports development,
+ * ProductionUrls otherwise. ServiceProvider reads it through INSTANCE.
+ */
+final class EnvironmentProvider extends k.y.d.j_2<Environment> implements k.y.c.a<Environment> {
+    public static final EnvironmentProvider INSTANCE = new EnvironmentProvider();
+
+    EnvironmentProvider() {
+        super(0);
+    }
+
+    @Override
+    public final Environment c() {
+        return (Environment) (AppEnvironment.Companion.isDevelopment()
+                ? DevelopmentUrls.INSTANCE : ProductionUrls.INSTANCE);
+    }
+}
