@@ -4,10 +4,11 @@ import android.app.Application;
 import android.content.Context;
 
 import com.zalmevex.xstream.creator.network.ServiceProvider;
+import com.zalmevex.xstream.creator.stats.RemoteConfigManager;
 import com.lanteza.gocoder.sdk.api.WowzaGoCoder;
 import com.lanteza.gocoder.sdk.api.logging.WOWZLog;
 
-import k.y.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Application class to instantiate initial architecture
@@ -37,6 +38,7 @@ public final class App extends Application {
         // getApp, which throws while instance is null.
         instance = this;
         Companion.initialize(companion);
+        RemoteConfigManager.INSTANCE.initialize();
         ServiceProvider.INSTANCE.setApplication(this);
     }
 
@@ -94,7 +96,7 @@ public final class App extends Application {
             // throw null raises a NullPointerException, which happens whenever this is called
             // before onCreate has set instance.
             if (app == null) {
-                i_2.c("myApp");
+                Intrinsics.throwUninitializedPropertyAccessException("myApp");
                 throw null;
             }
             return app;

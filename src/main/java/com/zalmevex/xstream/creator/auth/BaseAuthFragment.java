@@ -15,14 +15,14 @@ public class BaseAuthFragment extends Fragment {
     private ScreenListener listener;
 
     @Override
-    public void V() {
-        super.V();
+    public void onDestroyView() {
+        super.onDestroyView();
         clearViews();
     }
 
     @Override
-    public void W() {
-        super.W();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 
@@ -35,8 +35,8 @@ public class BaseAuthFragment extends Fragment {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     // Subclasses that cache views override this; the base itself is never expected to run it

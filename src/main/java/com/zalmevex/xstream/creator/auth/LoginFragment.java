@@ -24,12 +24,12 @@ import com.zalmevex.xstream.creator.R;
 import com.zalmevex.xstream.creator.ViewIds;
 import com.zalmevex.xstream.creator.callback.ScreenListener;
 import com.zalmevex.xstream.creator.config.DeviceHeader;
-import com.zalmevex.xstream.creator.live.entity.LoginEntity;
+import com.zalmevex.xstream.creator.live.entity.OtpResponseEntity;
 import com.zalmevex.xstream.creator.network.AtvError;
 import com.zalmevex.xstream.creator.network.ErrorDetails;
 import com.zalmevex.xstream.creator.network.Resource;
 import com.zalmevex.xstream.creator.network.Status;
-import com.zalmevex.xstream.creator.live.viewmodels.LoginViewModel;
+import com.zalmevex.xstream.creator.viewmodel.StreamViewModel;
 import com.zalmevex.xstream.creator.live.widgets.MyTextView;
 import com.google.android.material.textfield.TextInputEditText;
 
@@ -52,22 +52,22 @@ public final class LoginFragment extends BaseAuthFragment {
      * Scoped to the activity, so VerifyOtpFragment in the same activity gets this same instance
      * and its state. Resolving it with no activity attached throws NullPointerException.
      */
-    private final Lazy<LoginViewModel> viewModel = LazyKt.lazy(() -> {
+    private final Lazy<StreamViewModel> viewModel = LazyKt.lazy(() -> {
         FragmentActivity activity = getActivity();
         if (activity == null) {
             throw new NullPointerException();
         }
-        return new ViewModelProvider(activity).get(LoginViewModel.class);
+        return new ViewModelProvider(activity).get(StreamViewModel.class);
     });
 
-    private LoginViewModel getViewModel() {
+    private StreamViewModel getViewModel() {
         return viewModel.getValue();
     }
 
     private void observeViewModel() {
-        getViewModel().getStreamData().observe(this, new Observer<Resource<LoginEntity>>() {
+        getViewModel().getStreamData().observe(this, new Observer<Resource<OtpResponseEntity>>() {
             @Override
-            public void onChanged(Resource<LoginEntity> resource) {
+            public void onChanged(Resource<OtpResponseEntity> resource) {
                 String errorTitle = null;
                 // LOADING calls onRetry on the host; every other status, including a null
                 // resource, calls onClose.
@@ -126,13 +126,13 @@ public final class LoginFragment extends BaseAuthFragment {
             AppCompatEditText phoneNumber = (TextInputEditText) findCachedViewById(ViewIds.etPhoneNumber);
             // Hands the typed number to the view model's channel-id trigger; String.valueOf turns
             // a null Editable into the text "null".
-            channelIdTrigger.b(String.valueOf(phoneNumber.getText()));
+            channelIdTrigger.setValue(String.valueOf(phoneNumber.getText()));
         }
     }
 
     @Override
-    public void V() {
-        super.V();
+    public void onDestroyView() {
+        super.onDestroyView();
         clearViews();
     }
 
@@ -158,7 +158,7 @@ public final class LoginFragment extends BaseAuthFragment {
                 // Only the GO action is consumed; other actions return false so the editor keeps
                 // its default handling.
                 if (actionId == EditorInfo.IME_ACTION_GO) {
-                    com.google.firebase.crashlytics.c.g.h_2.a(getContext(), view);
+                    com.google.firebase.crashlytics.internal.common.CommonUtils.hideKeyboard(getContext(), view);
                     requestOtp();
                     return true;
                 }
@@ -206,8 +206,8 @@ public final class LoginFragment extends BaseAuthFragment {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         observeViewModel();
     }
 

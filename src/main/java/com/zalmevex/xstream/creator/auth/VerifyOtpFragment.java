@@ -30,7 +30,7 @@ import com.zalmevex.xstream.creator.network.AtvError;
 import com.zalmevex.xstream.creator.network.ErrorDetails;
 import com.zalmevex.xstream.creator.network.Resource;
 import com.zalmevex.xstream.creator.network.Status;
-import com.zalmevex.xstream.creator.live.viewmodels.LoginViewModel;
+import com.zalmevex.xstream.creator.viewmodel.StreamViewModel;
 import com.zalmevex.xstream.creator.live.widgets.MyTextView;
 import com.poovam.pinedittextfield.SquarePinField;
 
@@ -54,12 +54,12 @@ public final class VerifyOtpFragment extends BaseAuthFragment {
      * Activity-scoped, so currentId and the triggers are shared with LoginFragment in the same
      * activity.
      */
-    private final Lazy<LoginViewModel> viewModel = LazyKt.lazy(() -> {
+    private final Lazy<StreamViewModel> viewModel = LazyKt.lazy(() -> {
         FragmentActivity activity = getActivity();
         if (activity == null) {
             throw new NullPointerException();
         }
-        return new ViewModelProvider(activity).get(LoginViewModel.class);
+        return new ViewModelProvider(activity).get(StreamViewModel.class);
     });
 
     /**
@@ -68,7 +68,7 @@ public final class VerifyOtpFragment extends BaseAuthFragment {
      */
     private final MutableLiveData<Boolean> resendEnabled = new MutableLiveData<>();
 
-    private LoginViewModel getViewModel() {
+    private StreamViewModel getViewModel() {
         return viewModel.getValue();
     }
 
@@ -80,7 +80,7 @@ public final class VerifyOtpFragment extends BaseAuthFragment {
             public void onFinish() {
                 // Only finishing the countdown re-enables resend. INVISIBLE keeps the timer's
                 // layout space.
-                getResendEnabled().b(Boolean.valueOf(true));
+                getResendEnabled().setValue(Boolean.valueOf(true));
                 TextView timerView = (TextView) findCachedViewById(ViewIds.tvTimer);
                 if (timerView != null) {
                     timerView.setVisibility(View.INVISIBLE);
@@ -101,9 +101,9 @@ public final class VerifyOtpFragment extends BaseAuthFragment {
     private void observeViewModel() {
         // Bound to the view lifecycle, so these observers end with the view and are registered
         // again in each onViewCreated.
-        getViewModel().getEventData().observe(getViewLifecycleOwner(), new Observer<Resource<OtpResponseEntity>>() {
+        getViewModel().getEventStateData().observe(getViewLifecycleOwner(), new Observer<Resource<LoginEntity>>() {
             @Override
-            public void onChanged(Resource<OtpResponseEntity> resource) {
+            public void onChanged(Resource<LoginEntity> resource) {
                 String errorCode = null;
                 // LOADING calls onRetry on the host; every other status, including a null
                 // resource, calls onClose.
@@ -129,7 +129,7 @@ public final class VerifyOtpFragment extends BaseAuthFragment {
                         case SUCCESS: {
                             String currentId = getViewModel().getCurrentId();
                             // A null currentId is stored as an empty string under key_msisdn.
-                            UserPrefs.INSTANCE.put("key_msisdn", currentId == null ? "" : currentId);
+                            UserPrefs.instance.putString("key_msisdn", currentId == null ? "" : currentId);
                             // Stopped so a running countdown cannot re-enable resend after
                             // verification succeeds.
                             timer.cancel();
@@ -140,14 +140,14 @@ public final class VerifyOtpFragment extends BaseAuthFragment {
                                 if (activity != null) {
                                     activity.setResult(Activity.RESULT_OK);
                                 }
-                                PermissionsActivity.Companion.navigator(getActivityContext());
+                                PermissionsActivity.navigator.navigate(getActivityContext());
                                 break;
                             }
                             Activity activity = getActivity();
                             if (activity != null) {
                                 activity.setResult(Activity.RESULT_OK);
                             }
-                            HomeActivity.Companion.nav(getActivityContext());
+                            HomeActivity.Companion.launch(getActivityContext());
                             break;
                         }
                         case ERROR: {
@@ -185,9 +185,9 @@ public final class VerifyOtpFragment extends BaseAuthFragment {
             }
         });
         // Same stream LoginFragment uses; a success here means a resend went through.
-        getViewModel().getStreamData().observe(getViewLifecycleOwner(), new Observer<Resource<LoginEntity>>() {
+        getViewModel().getStreamData().observe(getViewLifecycleOwner(), new Observer<Resource<OtpResponseEntity>>() {
             @Override
-            public void onChanged(Resource<LoginEntity> resource) {
+            public void onChanged(Resource<OtpResponseEntity> resource) {
                 String errorCode = null;
                 if ((resource != null ? resource.getStatus() : null) == Status.LOADING) {
                     ScreenListener listener = getListener();
@@ -212,7 +212,7 @@ public final class VerifyOtpFragment extends BaseAuthFragment {
                             // start() on the existing timer restarts the full 60 seconds, and
                             // resend stays locked until it finishes.
                             timer.start();
-                            getResendEnabled().b(Boolean.valueOf(false));
+                            getResendEnabled().setValue(Boolean.valueOf(false));
                             TextView timerView = (TextView) findCachedViewById(ViewIds.tvTimer);
                             if (timerView != null) {
                                 timerView.setVisibility(View.VISIBLE);
@@ -256,15 +256,15 @@ public final class VerifyOtpFragment extends BaseAuthFragment {
     }
 
     @Override
-    public void T() {
-        super.T();
+    public void onDestroy() {
+        super.onDestroy();
         // Relies on c() having run startTimer(); before that, timer is null.
         timer.cancel();
     }
 
     @Override
-    public void V() {
-        super.V();
+    public void onDestroyView() {
+        super.onDestroyView();
         clearViews();
     }
 
@@ -287,7 +287,7 @@ public final class VerifyOtpFragment extends BaseAuthFragment {
         SquarePinField squareField = (SquarePinField) findCachedViewById(ViewIds.squareField);
         // Hands the full pin to the view model's event-id trigger.
         squareField.setOnTextCompleteListener(enteredText -> {
-            getViewModel().getEventIdTrigger().b(enteredText);
+            getViewModel().getEventIdTrigger().setValue(enteredText);
             return true;
         });
         ((MyTextView) findCachedViewById(ViewIds.btnClose)).setOnClickListener(v -> {
@@ -301,15 +301,15 @@ public final class VerifyOtpFragment extends BaseAuthFragment {
             if (Boolean.valueOf(true).equals(getResendEnabled().getValue())) {
                 // Resend reuses currentId rather than any field, and its outcome arrives through
                 // getStreamData.
-                getViewModel().getChannelIdTrigger().b(getViewModel().getCurrentId());
+                getViewModel().getChannelIdTrigger().setValue(getViewModel().getCurrentId());
             }
         });
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        LoginViewModel loginViewModel = getViewModel();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        StreamViewModel loginViewModel = getViewModel();
         Bundle arguments = getArguments();
         // Read under the key newInstance writes; missing arguments leave currentId null.
         loginViewModel.setCurrentId(arguments != null ? arguments.getString("mobile", null) : null);

@@ -75,7 +75,7 @@ public final class WebViewFragment extends BaseAuthFragment {
         // loads.
         boolean hasUrl = commentUrl != null && commentUrl.length() != 0;
         if (!hasUrl) {
-            Toast.makeText(this.f(), a(R.string.something_went_wrong), Toast.LENGTH_LONG).show();
+            Toast.makeText(this.getActivity(), getString(R.string.something_went_wrong), Toast.LENGTH_LONG).show();
         } else {
             loadWebPage();
         }

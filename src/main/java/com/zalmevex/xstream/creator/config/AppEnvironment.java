@@ -77,8 +77,15 @@ public final class AppEnvironment {
             return "1.0.4";
         }
 
+        /**
+         * The manifest's versionCode.
+         */
+        public final int getVersionCode() {
+            return 4;
+        }
+
         public final String getEnvironmentLabel() {
-            return isReleaseEnvironment() ? "development" : "production";
+            return isReleaseEnvironment() ? "production" : "development";
         }
 
         // Shortens a count to one decimal digit with a K/M/B/T suffix.

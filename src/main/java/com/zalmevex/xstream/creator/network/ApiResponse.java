@@ -8,11 +8,11 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import k.y.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import m.c0;
+import okhttp3.ResponseBody;
 
-import o.r;
+import retrofit2.Response;
 
 /**
  * Holds one call outcome: data, code, message and parsed error on failure, and link relations read
@@ -69,24 +69,24 @@ public final class ApiResponse<T> {
         this.error = new AtvError("" + this.code, text,code,msg);
     }
 
-    public ApiResponse(r<T> response) {
-        this.code = response.b();
-        this.data = response.a();
+    public ApiResponse(Response<T> response) {
+        this.code = response.code();
+        this.data = response.body();
         String errorBody = null;
         // On success, message and error stay null. On failure, error is parsed from message.
         if (this.isSuccessful()) {
             this.message = null;
             this.error = null;
         } else {
-            if (response.c() != null) {
+            if (response.errorBody() != null) {
                 try {
-                    c0 body = response.c();
+                    ResponseBody body = response.errorBody();
                     if (body == null) {
-                        i_2.a();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
 
-                    errorBody = body.i();
+                    errorBody = body.string();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -96,17 +96,17 @@ public final class ApiResponse<T> {
             // of the two.
             if (errorBody != null) {
                 if (errorBody.trim().length() == 0) {
-                    errorBody = response.f();
+                    errorBody = response.message();
                 }
             } else {
-                errorBody = response.f();
+                errorBody = response.message();
             }
 
             this.message = errorBody;
-            this.error = new f.b.f.f_2().a(this.message, AtvError.class);
+            this.error = new com.google.gson.Gson().fromJson(this.message, AtvError.class);
         }
 
-        String linkHeader = response.d().a("link");
+        String linkHeader = response.headers().get("link");
         if (linkHeader == null) {
             this.links = new LinkedHashMap<>();
         } else {

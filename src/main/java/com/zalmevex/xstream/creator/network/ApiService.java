@@ -14,8 +14,11 @@ import com.zalmevex.xstream.creator.live.entity.PlaybackBaseModel;
 import com.zalmevex.xstream.creator.live.entity.UpdateStateData;
 import com.zalmevex.xstream.creator.live.entity.UpdateStateResponse;
 
-import o.y.q;
-import o.y.u;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+import retrofit2.http.Url;
 
 /**
  * Module of REST calls
@@ -25,25 +28,25 @@ public interface ApiService {
      * Every method must return LiveData of ApiResponse. LiveDataCallAdapterFactory rejects
      * LiveData of any other type with IllegalArgumentException.
      */
-    @o.y.e_2
-    LiveData<ApiResponse<PlaybackBaseModel>> requestWithMode(@u String url, @q("mode") String mode);
+    @GET
+    LiveData<ApiResponse<PlaybackBaseModel>> requestWithMode(@Url String url, @Query("mode") String mode);
 
     /**
      * The overloads differ only by body type. The overload picked at compile time fixes which
      * response type the result is parsed into.
      */
-    @o.y.l_2
-    LiveData<ApiResponse<GenericResponse>> request(@u String reqType, @o.y.a LayoutOrientationData postData);
+    @POST
+    LiveData<ApiResponse<GenericResponse>> request(@Url String reqType, @Body LayoutOrientationData postData);
 
-    @o.y.l_2
-    LiveData<ApiResponse<EventResponseData>> request(@u String reqType, @o.y.a ContentRequestData postData);
+    @POST
+    LiveData<ApiResponse<EventResponseData>> request(@Url String reqType, @Body ContentRequestData postData);
 
-    @o.y.l_2
-    LiveData<ApiResponse<LoginEntity>> request(@u String reqType, @o.y.a EventRequest postData);
+    @POST
+    LiveData<ApiResponse<LoginEntity>> request(@Url String reqType, @Body EventRequest postData);
 
-    @o.y.l_2
-    LiveData<ApiResponse<OtpResponseEntity>> request(@u String reqType, @o.y.a OtpRequestData postData);
+    @POST
+    LiveData<ApiResponse<OtpResponseEntity>> request(@Url String reqType, @Body OtpRequestData postData);
 
-    @o.y.l_2
-    LiveData<ApiResponse<UpdateStateResponse>> request(@u String reqType, @o.y.a UpdateStateData postData);
+    @POST
+    LiveData<ApiResponse<UpdateStateResponse>> request(@Url String reqType, @Body UpdateStateData postData);
 }

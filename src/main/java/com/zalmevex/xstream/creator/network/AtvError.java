@@ -1,6 +1,8 @@
 package com.zalmevex.xstream.creator.network;
 
-import k.y.d.i_2;
+import com.google.gson.annotations.SerializedName;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Atv error model
@@ -34,20 +36,20 @@ public final class AtvError {
         return this.errorTitle;
     }
 
-    @f.b.f.y.c("appErrorTitle")
+    @SerializedName("appErrorTitle")
     private final String appErrorTitle;
-    @f.b.f.y.c("appErrorMessage")
+    @SerializedName("appErrorMessage")
     private final String appErrorMessage;
 
     /**
      * The serialized names errorcode and errortitle are lowercase, unlike the camel-case app
      * fields. Parsed error bodies must use these exact names.
      */
-    @f.b.f.y.c("errorcode")
+    @SerializedName("errorcode")
     private final String errorCode;
 
 
-    @f.b.f.y.c("errortitle")
+    @SerializedName("errortitle")
     private final String errorTitle;
 
     @Override
@@ -76,7 +78,7 @@ public final class AtvError {
         if (this != other) {
             if (other instanceof AtvError) {
                 AtvError error = (AtvError) other;
-                if (i_2.a(this.errorCode, error.errorCode) && i_2.a(this.errorTitle, error.errorTitle) && i_2.a(this.appErrorTitle, error.appErrorTitle) && i_2.a(this.appErrorMessage, error.appErrorMessage)) {
+                if (Intrinsics.areEqual(this.errorCode, error.errorCode) && Intrinsics.areEqual(this.errorTitle, error.errorTitle) && Intrinsics.areEqual(this.appErrorTitle, error.appErrorTitle) && Intrinsics.areEqual(this.appErrorMessage, error.appErrorMessage)) {
                     return true;
                 }
             }

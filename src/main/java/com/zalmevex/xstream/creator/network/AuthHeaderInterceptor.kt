@@ -78,8 +78,8 @@ class AuthHeaderInterceptor : Interceptor {
             "x-atv-utkn",
             createAuthToken(
                 original,
-                UserPrefs.getString2("pref_key_uid"),
-                UserPrefs.getString2("pref_key_token")
+                UserPrefs.instance.getString("pref_key_uid"),
+                UserPrefs.instance.getString("pref_key_token")
             )
         )
         builder.url(originalUrl)

@@ -4,34 +4,36 @@ import androidx.lifecycle.LiveData;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import o.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public final class CallLiveData extends LiveData {
-    final o.b call;
+    final Call call;
     private AtomicBoolean started = new AtomicBoolean(false);
 
-    CallLiveData(o.b call) {
+    CallLiveData(Call call) {
         this.call = call;
     }
 
     public static final void dispatchResult(CallLiveData liveData, ApiResponse response) {
-        liveData.a(response);
+        liveData.postValue(response);
     }
 
     @Override
-    protected void d() {
-        super.d();
+    protected void onActive() {
+        super.onActive();
         // The call starts only the first time d runs. compareAndSet keeps later or concurrent runs
         // from starting it again.
         if (this.started.compareAndSet(false, true)) {
-            this.call.a(new o.d_2() {
+            this.call.enqueue(new Callback() {
                 @Override
-                public void a(o.b call, r response) {
+                public void onResponse(Call call, Response response) {
                     CallLiveData.dispatchResult(CallLiveData.this, new ApiResponse(response));
                 }
 
                 @Override
-                public void a(o.b call, Throwable throwable) {
+                public void onFailure(Call call, Throwable throwable) {
                     CallLiveData.dispatchResult(CallLiveData.this, new ApiResponse(throwable));
                 }
             });

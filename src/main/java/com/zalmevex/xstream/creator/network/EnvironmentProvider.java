@@ -9,7 +9,7 @@ import com.zalmevex.xstream.creator.config.ProductionUrls;
  * Supplies the Environment: DevelopmentUrls when AppEnvironment reports development,
  * ProductionUrls otherwise. ServiceProvider reads it through INSTANCE.
  */
-final class EnvironmentProvider extends k.y.d.j_2<Environment> implements k.y.c.a<Environment> {
+final class EnvironmentProvider extends kotlin.jvm.internal.Lambda<Environment> implements kotlin.jvm.functions.Function0<Environment> {
     public static final EnvironmentProvider INSTANCE = new EnvironmentProvider();
 
     EnvironmentProvider() {
@@ -17,8 +17,8 @@ final class EnvironmentProvider extends k.y.d.j_2<Environment> implements k.y.c.
     }
 
     @Override
-    public final Environment c() {
-        return (Environment) (AppEnvironment.Companion.isDevelopment()
+    public final Environment invoke() {
+        return (Environment) (!AppEnvironment.Companion.isReleaseEnvironment()
                 ? DevelopmentUrls.INSTANCE : ProductionUrls.INSTANCE);
     }
 }

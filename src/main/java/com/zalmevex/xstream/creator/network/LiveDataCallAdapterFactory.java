@@ -6,17 +6,18 @@ import java.lang.annotation.Annotation;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
-import k.y.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import o.s;
+import retrofit2.CallAdapter;
+import retrofit2.Retrofit;
 
-public final class LiveDataCallAdapterFactory extends o.c.a {
+public final class LiveDataCallAdapterFactory extends CallAdapter.Factory {
     public static final Class getRawType(Type type) {
-        return o.c.a.a(type);
+        return CallAdapter.Factory.getRawType(type);
     }
 
     public static final Type getParameterUpperBound(int index, ParameterizedType type) {
-        return o.c.a.a(index, type);
+        return CallAdapter.Factory.getParameterUpperBound(index, type);
     }
 
     /**
@@ -24,15 +25,15 @@ public final class LiveDataCallAdapterFactory extends o.c.a {
      * anything but ApiResponse<T> fails here.
      */
     @Override
-    public o.c<?, ?> a(Type returnType, Annotation[] annotations, s retrofit) {
-        if (!i_2.a(getRawType(returnType), LiveData.class)) {
+    public CallAdapter<?, ?> get(Type returnType, Annotation[] annotations, Retrofit retrofit) {
+        if (!Intrinsics.areEqual(getRawType(returnType), LiveData.class)) {
             return null;
         } else {
             // Assumes a type argument. For example, LiveData<ApiResponse<LoginEntity>> yields
             // LoginEntity as the body type.
             Type observableType = getParameterUpperBound(0, (ParameterizedType)returnType);
             Class rawObservableType = getRawType(observableType);
-            if (!i_2.a(rawObservableType, ApiResponse.class)) {
+            if (!Intrinsics.areEqual(rawObservableType, ApiResponse.class)) {
                 throw new IllegalArgumentException("type must be a resource");
             } else if (!(observableType instanceof ParameterizedType)) {
                 throw new IllegalArgumentException("resource must be parameterized");

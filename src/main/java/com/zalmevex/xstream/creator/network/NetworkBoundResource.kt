@@ -18,7 +18,7 @@ abstract class NetworkBoundResource<ResultType, RequestType> constructor(private
      */
     init {
 
-        setResult(Resource.loading(null))
+        setResult(Resource.companion.loading(null))
         // Load initial data from the db
         val dbSource = loadFromDb()
 
@@ -34,7 +34,7 @@ abstract class NetworkBoundResource<ResultType, RequestType> constructor(private
             } else {
                 // No network call required, set db data as result at this stage
                 mutableResult.addSource(dbSource) { newData ->
-                    setResult(Resource.success(newData))
+                    setResult(Resource.companion.success(newData))
                 }
 
             }
@@ -69,7 +69,7 @@ abstract class NetworkBoundResource<ResultType, RequestType> constructor(private
         // send loading status to the result with dbSource data
         mutableResult.addSource(dbSource) { newData ->
             setResult(
-                Resource.loading(newData)
+                Resource.companion.loading(newData)
             )
         }
         // Source api response
@@ -88,7 +88,7 @@ abstract class NetworkBoundResource<ResultType, RequestType> constructor(private
                         // A fresh db query is used so the result reflects what saveCallResult just
                         // stored.
                         mutableResult.addSource(loadFromDb()) { newData ->
-                            setResult(Resource.success(newData))
+                            setResult(Resource.companion.success(newData))
                         }
                     }
                 }
@@ -97,8 +97,8 @@ abstract class NetworkBoundResource<ResultType, RequestType> constructor(private
                 // The error is re-emitted with the current db data on every db change, so cached
                 // content stays visible beside the error.
                 mutableResult.addSource(dbSource) { newData ->
-                    val retryMsg = ServiceProvider.getGeneralErrorMessage()
-                    val retryDetails = ServiceProvider.getGeneralErrorCta()
+                    val retryMsg = ServiceProvider.INSTANCE.getGeneralErrorMessage()
+                    val retryDetails = ServiceProvider.INSTANCE.getGeneralErrorCta()
                     // With no response at all, the code falls back to 503 and the message to the
                     // generic text.
                     val errorCode = response?.code ?: 503
@@ -106,12 +106,12 @@ abstract class NetworkBoundResource<ResultType, RequestType> constructor(private
                     // With no response, the interpolated errorCode here is the text "null", while
                     // errorCode above is 503.
                     val atvError = response?.error ?: AtvError(
-                        errorCode = "${response?.code}",
-                        errorHeader = response?.message ?: "Something went wrong!!",
-                        errorMessage = response?.message ?: "Something went wrong!!",
-                        clientData = response?.message ?: "Something went wrong!!"
+                        "${response?.code}",
+                        response?.message ?: "Something went wrong!!",
+                        response?.message ?: "Something went wrong!!",
+                        response?.message ?: "Something went wrong!!"
                     )
-                    val errorDetails = ErrorDetails.create(
+                    val errorDetails = ErrorDetails.companion.create(
                         ErrorDetails.ErrorType.GENERAL_ERROR,
                         errorCode,
                         errorMsg,
@@ -119,7 +119,7 @@ abstract class NetworkBoundResource<ResultType, RequestType> constructor(private
                         retryMsg,
                         retryDetails, atvError
                     )
-                    setResult(Resource.error(errorDetails, newData))
+                    setResult(Resource.companion.error(errorDetails, newData))
                 }
             }
         }

@@ -14,7 +14,7 @@ abstract class NetworkOnlyResource<ResultType> constructor(private val coroutine
     NetworkBoundResource2<ResultType, ResultType>(coroutineScope) {
 
     init {
-        setResult(Resource.loading(null))
+        setResult(Resource.companion.loading(null))
         // Loading is set before the call starts, so observers always see loading first.
         fetchFromNetwork()
     }
@@ -45,7 +45,7 @@ abstract class NetworkOnlyResource<ResultType> constructor(private val coroutine
                     // Re-adding the same LiveData re-delivers its current value, so success
                     // carries the response data, not a db copy.
                     mutableResult.addSource(apiResponse) { newData ->
-                        setResult(Resource.success(newData?.data))
+                        setResult(Resource.companion.success(newData?.data))
                     }
                 }
             } else {
@@ -53,17 +53,17 @@ abstract class NetworkOnlyResource<ResultType> constructor(private val coroutine
                 // The error carries whatever data the failed response held, or null if there was
                 // no response.
                 mutableResult.addSource(apiResponse) { newData ->
-                    val retryMsg = ServiceProvider.getGeneralErrorMessage()
-                    val retryDetails = ServiceProvider.getGeneralErrorCta()
+                    val retryMsg = ServiceProvider.INSTANCE.getGeneralErrorMessage()
+                    val retryDetails = ServiceProvider.INSTANCE.getGeneralErrorCta()
                     val errorCode = response?.code ?: 503
                     val errorMsg = response?.message ?: "Something went wrong!!"
                     val atvError = response?.error ?: AtvError(
-                        errorCode = "${response?.code}",
-                        errorHeader = response?.message ?: "Something went wrong!!",
-                        errorMessage = response?.message ?: "Something went wrong!!",
-                        clientData = response?.message ?: "Something went wrong!!"
+                        "${response?.code}",
+                        response?.message ?: "Something went wrong!!",
+                        response?.message ?: "Something went wrong!!",
+                        response?.message ?: "Something went wrong!!"
                     )
-                    val errorDetails = ErrorDetails.create(
+                    val errorDetails = ErrorDetails.companion.create(
                         ErrorDetails.ErrorType.GENERAL_ERROR,
                         errorCode,
                         errorMsg,
@@ -71,7 +71,7 @@ abstract class NetworkOnlyResource<ResultType> constructor(private val coroutine
                         retryMsg,
                         retryDetails, atvError
                     )
-                    setResult(Resource.error(errorDetails, newData?.data))
+                    setResult(Resource.companion.error(errorDetails, newData?.data))
                 }
             }
         }

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData;
 
 public final class NullLiveData<T> extends LiveData<T> {
     private NullLiveData() {
-        this.a(null);
+        this.postValue(null);
     }
 
     public static final class Factory {

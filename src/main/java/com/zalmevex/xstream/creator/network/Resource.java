@@ -1,6 +1,6 @@
 package com.zalmevex.xstream.creator.network;
 
-import k.y.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Manages the states of a view to display
@@ -60,21 +60,21 @@ public final class Resource<T> {
             return true;
         }
         // Requires the exact same class, not a subclass.
-        if (other != null && i_2.a(Resource.class, other.getClass())) {
+        if (other != null && Intrinsics.areEqual(Resource.class, other.getClass())) {
             Resource<?> resource = (Resource<?>) other;
             if (this.status == resource.status) {
                 boolean sameMessage;
                 // A null error and an error with a null message count as the same.
                 if ((this.error != null ? this.error.getMessage() : null) != null) {
                     ErrorDetails otherError = resource.error;
-                    sameMessage = i_2.a(this.error.getMessage(), otherError != null ? otherError.getMessage() : null);
+                    sameMessage = Intrinsics.areEqual(this.error.getMessage(), otherError != null ? otherError.getMessage() : null);
                 } else {
                     ErrorDetails otherError = resource.error;
                     sameMessage = (otherError != null ? otherError.getMessage() : null) == null;
                 }
                 if (sameMessage) {
                     Object otherData = resource.data;
-                    if (this.data != null ? i_2.a(this.data, otherData) : otherData == null) {
+                    if (this.data != null ? Intrinsics.areEqual(this.data, otherData) : otherData == null) {
                         return true;
                     }
                 }

@@ -12,11 +12,18 @@ import com.zalmevex.xstream.creator.live.db.dao.EntityDao;
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
-import k.y.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import m.x;
+import okhttp3.Cache;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
-import o.s;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * Process-wide holder of lazily built network and database objects. setApplication must run first,
@@ -27,57 +34,70 @@ public final class ServiceProvider {
     private ServiceProvider() {
     }
 
-    private final void applyNetworkConfig(x.a builder) {
+    /**
+     * With the system property creator.backend set to host:port, every request goes to that host
+     * and port over http, keeping its path and query.
+     */
+    private final void applyNetworkConfig(OkHttpClient.Builder builder) {
+        String backend = System.getProperty("creator.backend");
+        if (backend != null && !backend.isEmpty()) {
+            HttpUrl target = HttpUrl.get("http://" + backend + "/");
+            builder.addInterceptor(chain -> {
+                Request request = chain.request();
+                HttpUrl url = request.url().newBuilder().scheme(target.scheme()).host(target.host()).port(target.port()).build();
+                return chain.proceed(request.newBuilder().url(url).build());
+            });
+        }
     }
 
-    private final void configureHttpClient(x.a builder) {
+    private final void configureHttpClient(OkHttpClient.Builder builder) {
     }
 
     /**
      * HTTP cache in the app cache directory, capped at 10485760 bytes, which is 10 * 1024 * 1024.
      */
-    private final m.c createHttpCache() {
+    private final Cache createHttpCache() {
         Application app = application;
         if (app == null) {
-            i_2.c("application");
+            Intrinsics.throwUninitializedPropertyAccessException("application");
             throw null;
         }
         File cacheDir = app.getCacheDir();
-        return new m.c(cacheDir, 10485760L);
+        return new Cache(cacheDir, 10485760L);
     }
 
-    private final x createOkHttpClient() {
+    private final OkHttpClient createOkHttpClient() {
         // Runs only when retrofit is still null, so one client serves every call.
-        x.a builder = new x.a();
-        builder.a(new AuthHeaderInterceptor());
-        builder.c(60L, TimeUnit.SECONDS);
-        builder.b(60L, TimeUnit.SECONDS);
-        builder.a(this.createHttpCache());
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.addInterceptor(new AuthHeaderInterceptor());
+        builder.readTimeout(60L, TimeUnit.SECONDS);
+        builder.connectTimeout(60L, TimeUnit.SECONDS);
+        builder.cache(this.createHttpCache());
         this.configureHttpClient(builder);
         this.applyNetworkConfig(builder);
-        return builder.a();
+        return builder.build();
     }
 
     /**
      * Built on first use and then reused. The client and the LiveData adapter factory set here
      * apply to every ApiService method.
      */
-    private final s provideRetrofit() {
+    private final Retrofit provideRetrofit() {
         if (retrofit == null) {
-            s.b retrofitBuilder = new s.b();
-            retrofitBuilder.a("https://api.example/");
-            retrofitBuilder.a(o.x.a.a.a());
-            retrofitBuilder.a(this.createOkHttpClient());
-            retrofitBuilder.a(new LiveDataCallAdapterFactory());
-            s build = retrofitBuilder.a();
+            Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+            retrofitBuilder.baseUrl("https://api.example/");
+            retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
+            retrofitBuilder.client(this.createOkHttpClient());
+            retrofitBuilder.addCallAdapterFactory(new LiveDataCallAdapterFactory());
+            Retrofit build = retrofitBuilder.build();
             retrofit = build;
         }
 
-        s current = retrofit;
+        Retrofit current = retrofit;
         if (current != null) {
             return current;
         } else {
-            i_2.c("retrofit");
+            Intrinsics.throwUninitializedPropertyAccessException("retrofit");
             throw null;
         }
     }
@@ -85,7 +105,7 @@ public final class ServiceProvider {
     public final ApiService getApiService() {
         if (apiService == null) {
             // The proxy comes from the shared Retrofit and is cached after the first call.
-            Object created = this.provideRetrofit().a(ApiService.class);
+            Object created = this.provideRetrofit().create(ApiService.class);
             apiService = (ApiService) created;
         }
 
@@ -93,7 +113,7 @@ public final class ServiceProvider {
         if (service != null) {
             return service;
         } else {
-            i_2.c("apiService");
+            Intrinsics.throwUninitializedPropertyAccessException("apiService");
             throw null;
         }
     }
@@ -103,7 +123,7 @@ public final class ServiceProvider {
      * URLs.
      */
     public final Environment getEnvironment() {
-        k.f_2 delegate = environmentDelegate;
+        Lazy delegate = environmentDelegate;
         return (Environment) delegate.getValue();
     }
 
@@ -117,42 +137,42 @@ public final class ServiceProvider {
      */
     public final ContentDao getAppDao() {
         if (appDao == null) {
-            AppDatabase.Builder builder = AppDatabase.companion;
+            AppDatabase.Companion builder = AppDatabase.companion;
             Application app = application;
             if (app == null) {
-                i_2.c("application");
+                Intrinsics.throwUninitializedPropertyAccessException("application");
                 throw null;
             }
 
-            appDao = builder.getInstance(app).getContentDao();
+            appDao = builder.buildDatabase(app).getContentDao();
         }
 
         ContentDao dao = appDao;
         if (dao != null) {
             return dao;
         } else {
-            i_2.c("appDao");
+            Intrinsics.throwUninitializedPropertyAccessException("appDao");
             throw null;
         }
     }
 
     public final EntityDao getLoginDao() {
         if (loginDao == null) {
-            AppDatabase.Builder builder = AppDatabase.companion;
+            AppDatabase.Companion builder = AppDatabase.companion;
             Application app = application;
             if (app == null) {
-                i_2.c("application");
+                Intrinsics.throwUninitializedPropertyAccessException("application");
                 throw null;
             }
 
-            loginDao = builder.getInstance(app).getEntityDao();
+            loginDao = builder.buildDatabase(app).getEntityDao();
         }
 
         EntityDao dao = loginDao;
         if (dao != null) {
             return dao;
         } else {
-            i_2.c("loginDao");
+            Intrinsics.throwUninitializedPropertyAccessException("loginDao");
             throw null;
         }
     }
@@ -163,7 +183,7 @@ public final class ServiceProvider {
     public final String getGeneralErrorMessage() {
         Application app = application;
         if (app == null) {
-            i_2.c("application");
+            Intrinsics.throwUninitializedPropertyAccessException("application");
             throw null;
         }
 
@@ -174,7 +194,7 @@ public final class ServiceProvider {
     public final String getGeneralErrorCta() {
         Application app = application;
         if (app == null) {
-            i_2.c("application");
+            Intrinsics.throwUninitializedPropertyAccessException("application");
             throw null;
         }
 
@@ -187,19 +207,19 @@ public final class ServiceProvider {
      * empty, the user counts as logged out.
      */
     public final boolean isLoggedIn() {
-        return UserPrefs.INSTANCE.getString("pref_key_uid").length() > 0 && UserPrefs.INSTANCE.getString("pref_key_token").length() > 0;
+        return UserPrefs.instance.getString("pref_key_uid").length() > 0 && UserPrefs.instance.getString("pref_key_token").length() > 0;
     }
 
     public static final ServiceProvider INSTANCE;
-    private static s retrofit;
+    private static Retrofit retrofit;
     private static ApiService apiService;
     private static EntityDao loginDao;
     private static ContentDao appDao;
-    private static final k.f_2 environmentDelegate;
+    private static final Lazy environmentDelegate;
     private static Application application;
 
     static {
         INSTANCE = new ServiceProvider();
-        environmentDelegate = k.g_2.a(EnvironmentProvider.INSTANCE);
+        environmentDelegate = LazyKt.lazy(EnvironmentProvider.INSTANCE);
     }
 }

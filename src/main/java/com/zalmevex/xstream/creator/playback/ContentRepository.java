@@ -23,8 +23,8 @@ import kotlin.jvm.internal.PropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
 
-import kotlinx.coroutines.e0;
-import kotlinx.coroutines.f1;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.GlobalScope;
 
 /**
  * Process-wide singleton. The API service and the DAO are fetched from ServiceProvider on first
@@ -83,7 +83,7 @@ public final class ContentRepository {
             Intrinsics.checkParameterIsNotNull(eventResponseData, "entity");
             Integer errCode = eventResponseData.getErr();
             if (errCode == null || errCode.intValue() != 0) {
-                getMutableResult().a(Resource.Companion.error(null, null));
+                getMutableResult().postValue(Resource.companion.error(null, null));
                 ContentRepository.instance.getAppDao().deleteAll();
             } else {
                 ContentEntity contentEntity;
@@ -134,12 +134,12 @@ public final class ContentRepository {
         @Override
         protected LiveData<ApiResponse<EventResponseData>> createCall() {
             // Sends contentRequestData to the content path of the current environment.
-            return ContentRepository.instance.getApiService().requestWithBearer(ServiceProvider.INSTANCE.getEnvironment().getContentPath(), this.contentRequestData);
+            return ContentRepository.instance.getApiService().request(ServiceProvider.INSTANCE.getEnvironment().getCurrentEventUrl(), this.contentRequestData);
         }
 
         private final ContentRequestData contentRequestData;
 
-        ContentLoader(ContentRequestData contentRequestData, e0 scope) {
+        ContentLoader(ContentRequestData contentRequestData, CoroutineScope scope) {
             super(scope);
             this.contentRequestData = contentRequestData;
         }
@@ -150,7 +150,7 @@ public final class ContentRepository {
      */
     public final LiveData<Resource<ContentEntity>> loadContent(ContentRequestData contentRequestData) {
         Intrinsics.checkParameterIsNotNull(contentRequestData, "contentRequestData");
-        return (new ContentRepository.ContentLoader(contentRequestData, f1.e)).asLiveData();
+        return (new ContentRepository.ContentLoader(contentRequestData, GlobalScope.INSTANCE)).getResult();
     }
 
     private ContentRepository() {

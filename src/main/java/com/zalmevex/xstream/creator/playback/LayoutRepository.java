@@ -2,7 +2,7 @@ package com.zalmevex.xstream.creator.playback;
 
 import androidx.lifecycle.LiveData;
 
-import com.zalmevex.xstream.creator.core.common.Constants;
+import com.zalmevex.xstream.creator.stats.LiveEventStats;
 import com.zalmevex.xstream.creator.network.ApiResponse;
 import com.zalmevex.xstream.creator.network.ApiService;
 import com.zalmevex.xstream.creator.network.NetworkOnlyResource;
@@ -20,8 +20,8 @@ import kotlin.jvm.internal.PropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
 
-import kotlinx.coroutines.e0;
-import kotlinx.coroutines.f1;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.GlobalScope;
 
 /**
  * Singleton that requests layout data for a screen orientation. Nothing is stored locally.
@@ -53,15 +53,15 @@ public final class LayoutRepository {
 
         @Override
         protected LiveData<ApiResponse<GenericResponse>> createCall() {
-            if (Intrinsics.areEqual(orientation, Constants.Orientation.LANDSCAPE.toString())) {
+            if (Intrinsics.areEqual(orientation, LiveEventStats.Orientation.LANDSCAPE.toString())) {
                 return LayoutRepository.instance.getApiService().
-                        requestType(ServiceProvider.INSTANCE.getEnvironment().getLandscapePath(), this.layoutOrientationData);
-            } else if (Intrinsics.areEqual(orientation, Constants.Orientation.PORTRAIT.toString())) {
+                        request(ServiceProvider.INSTANCE.getEnvironment().getLandscapeActivateUrl(), this.layoutOrientationData);
+            } else if (Intrinsics.areEqual(orientation, LiveEventStats.Orientation.PORTRAIT.toString())) {
                 return LayoutRepository.instance.getApiService().
-                        requestType(ServiceProvider.INSTANCE.getEnvironment().getPortraitPath(), this.layoutOrientationData);
+                        request(ServiceProvider.INSTANCE.getEnvironment().getPortraitActivateUrl(), this.layoutOrientationData);
             }
             return LayoutRepository.instance.getApiService().
-                    requestType(ServiceProvider.INSTANCE.getEnvironment().getPortraitPath(), this.layoutOrientationData);
+                    request(ServiceProvider.INSTANCE.getEnvironment().getPortraitActivateUrl(), this.layoutOrientationData);
         }
 
 
@@ -75,7 +75,7 @@ public final class LayoutRepository {
         }
 
 
-        LayoutLoader(String orientation, LayoutOrientationData layoutOrientationData, e0 scope) {
+        LayoutLoader(String orientation, LayoutOrientationData layoutOrientationData, CoroutineScope scope) {
             super(scope);
             this.orientation = orientation;
             this.layoutOrientationData = layoutOrientationData;
@@ -91,7 +91,7 @@ public final class LayoutRepository {
         Intrinsics.checkParameterIsNotNull(str, "orientation");
         Intrinsics.checkParameterIsNotNull(layoutOrientationData, "layoutOrientationData");
         // Every call builds a new loader and so starts a new request.
-        return (new LayoutRepository.LayoutLoader(str, layoutOrientationData, f1.e)).asLiveData();
+        return (new LayoutRepository.LayoutLoader(str, layoutOrientationData, GlobalScope.INSTANCE)).getResult();
     }
 
     private LayoutRepository() {

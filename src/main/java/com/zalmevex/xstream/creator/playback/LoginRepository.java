@@ -23,8 +23,8 @@ import kotlin.jvm.internal.PropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
 
-import kotlinx.coroutines.e0;
-import kotlinx.coroutines.f1;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.GlobalScope;
 
 /**
  * Singleton for OTP login. It first requests a code, then verifies it and keeps the resulting
@@ -84,12 +84,12 @@ public final class LoginRepository {
         @Override
         protected LiveData<ApiResponse<OtpResponseEntity>> createCall() {
             // Sends otpRequestData to the OTP path of the current environment.
-            return LoginRepository.instance.getApiService().requestOtp(ServiceProvider.INSTANCE.getEnvironment().getOtpPath(), this.otpRequestData);
+            return LoginRepository.instance.getApiService().request(ServiceProvider.INSTANCE.getEnvironment().getGenerateOtpUrl(), this.otpRequestData);
         }
 
         private final OtpRequestData otpRequestData;
 
-        OtpLoader(OtpRequestData otpRequestData, e0 scope) {
+        OtpLoader(OtpRequestData otpRequestData, CoroutineScope scope) {
             super(scope);
             this.otpRequestData = otpRequestData;
         }
@@ -100,7 +100,7 @@ public final class LoginRepository {
      */
     public final LiveData<Resource<OtpResponseEntity>> requestOtp(OtpRequestData otpRequestData) {
         Intrinsics.checkParameterIsNotNull(otpRequestData, "otpRequestData");
-        return (new LoginRepository.OtpLoader(otpRequestData, f1.e)).asLiveData();
+        return (new LoginRepository.OtpLoader(otpRequestData, GlobalScope.INSTANCE)).getResult();
     }
 
     /**
@@ -120,12 +120,12 @@ public final class LoginRepository {
         @Override
         protected LiveData<ApiResponse<LoginEntity>> createCall() {
             // Sends verifyOtpRequestModel to the verify path of the current environment.
-            return LoginRepository.instance.getApiService().verifyOtp(ServiceProvider.INSTANCE.getEnvironment().getVerifyPath(), this.verifyOtpRequestModel);
+            return LoginRepository.instance.getApiService().request(ServiceProvider.INSTANCE.getEnvironment().getLoginUrl(), this.verifyOtpRequestModel);
         }
 
         private final EventRequest verifyOtpRequestModel;
 
-        VerifyOtpLoader(EventRequest verifyOtpRequestModel, e0 scope) {
+        VerifyOtpLoader(EventRequest verifyOtpRequestModel, CoroutineScope scope) {
             super(scope);
             this.verifyOtpRequestModel = verifyOtpRequestModel;
         }
@@ -136,7 +136,7 @@ public final class LoginRepository {
      */
     public final LiveData<Resource<LoginEntity>> verifyOtp(EventRequest verifyOtpRequestModel) {
         Intrinsics.checkParameterIsNotNull(verifyOtpRequestModel, "verifyOtpRequestModel");
-        return (new LoginRepository.VerifyOtpLoader(verifyOtpRequestModel, f1.e)).asLiveData();
+        return (new LoginRepository.VerifyOtpLoader(verifyOtpRequestModel, GlobalScope.INSTANCE)).getResult();
     }
 
     private LoginRepository() {

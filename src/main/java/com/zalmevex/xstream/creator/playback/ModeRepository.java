@@ -19,8 +19,8 @@ import kotlin.jvm.internal.PropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
 
-import kotlinx.coroutines.e0;
-import kotlinx.coroutines.f1;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.GlobalScope;
 
 /**
  * Singleton that requests playback data for a mode string. The result is not stored locally.
@@ -77,12 +77,12 @@ public final class ModeRepository {
         @Override
         protected LiveData<ApiResponse<PlaybackBaseModel>> createCall() {
             // mode is sent unchanged to the mode path of the current environment.
-            return ModeRepository.instance.getApiService().requestWithMode(ServiceProvider.INSTANCE.getEnvironment().getModePath(), this.mode);
+            return ModeRepository.instance.getApiService().requestWithMode(ServiceProvider.INSTANCE.getEnvironment().getPlaybackUrl(), this.mode);
         }
 
         private final String mode;
 
-        ModeLoader(String str, e0 scope) {
+        ModeLoader(String str, CoroutineScope scope) {
             super(scope);
             this.mode = str;
         }
@@ -93,7 +93,7 @@ public final class ModeRepository {
      */
     public final LiveData<Resource<PlaybackBaseModel>> loadMode(String str) {
         Intrinsics.checkParameterIsNotNull(str, "mode");
-        return (new ModeRepository.ModeLoader(str, f1.e)).asLiveData();
+        return (new ModeRepository.ModeLoader(str, GlobalScope.INSTANCE)).getResult();
     }
 
     private ModeRepository() {

@@ -20,7 +20,7 @@ import kotlin.jvm.internal.PropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
 
-import kotlinx.coroutines.f1;
+import kotlinx.coroutines.GlobalScope;
 
 /**
  * Process-wide singleton that sends playback state changes to the server. Its only public
@@ -46,7 +46,7 @@ public final class PlaybackRepository {
     public final LiveData<Resource<UpdateStateResponse>> observePlaybackState(final String state, final UpdateStateData updateStateData) {
         Intrinsics.checkNotNullParameter(state, "state");
         Intrinsics.checkNotNullParameter(updateStateData, "updateStateData");
-        return new NetworkOnlyResource<UpdateStateResponse>(f1.e) {
+        return new NetworkOnlyResource<UpdateStateResponse>(GlobalScope.INSTANCE) {
             @Override
             public void saveCallResult(UpdateStateResponse entity) {
                 Intrinsics.checkNotNullParameter(entity, "entity");

@@ -7,7 +7,7 @@ object ConfigValues {
      * If the remote read throws, the flag default is parsed from its string form, e.g. "true"
      * gives true.
      */
-    internal fun readBoolean(key: FeatureFlag): Boolean {
+    fun readBoolean(key: FeatureFlag): Boolean {
         return try {
             RemoteConfigManager.getBoolean(key.key)
         } catch (e: Exception) {

@@ -55,7 +55,7 @@ object LiveEventStats {
      * Dev builds use a separate collection name from release builds.
      */
     private fun statsCollectionName(): String {
-        return if (AppEnvironment.isDevBuild()) {
+        return if (!AppEnvironment.Companion.isReleaseBuild()) {
             "event_stats-dev"
         } else {
             "event_stats"
@@ -63,7 +63,7 @@ object LiveEventStats {
     }
 
     private fun eventCollectionName(): String {
-        return if (AppEnvironment.isDevBuild()) {
+        return if (!AppEnvironment.Companion.isReleaseBuild()) {
             "event-dev"
         } else {
             "event"

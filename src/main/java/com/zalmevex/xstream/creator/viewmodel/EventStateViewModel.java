@@ -14,8 +14,8 @@ public final class EventStateViewModel extends BaseViewModel {
     public final LiveData<Resource<UpdateStateResponse>> updateEventState(String state, String eventId) {
         // The environment is read on every call. Each call starts a new request and overwrites
         // stateUpdateData, so observe the returned LiveData.
-        UpdateStateData updateState = new UpdateStateData(eventId, AppEnvironment.instance.getAppEnvironment());
-        stateUpdateData = PlaybackRepository.instance.getUpdatedEventState(state, updateState);
+        UpdateStateData updateState = new UpdateStateData(eventId, AppEnvironment.getEnvironment());
+        stateUpdateData = PlaybackRepository.INSTANCE.observePlaybackState(state, updateState);
         return stateUpdateData;
     }
 }

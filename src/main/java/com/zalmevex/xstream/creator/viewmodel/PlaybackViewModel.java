@@ -12,7 +12,7 @@ public final class PlaybackViewModel extends BaseViewModel {
     public final LiveData<Resource<PlaybackBaseModel>> fetchPlayback(String mode) {
         // Each call replaces the field with a new repository LiveData. Anything observing an
         // earlier one keeps that instance.
-        playbackData = ModeRepository.instance.getPlaybackDetails(mode);
+        playbackData = ModeRepository.instance.loadMode(mode);
         return playbackData;
     }
 }

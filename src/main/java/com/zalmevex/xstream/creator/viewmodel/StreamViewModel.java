@@ -48,8 +48,8 @@ public final class StreamViewModel extends BaseViewModel {
                 // eventStateData reads this id. It is set here only when streamData is observed,
                 // so emit the channel id before the event id.
                 setCurrentId(channelId);
-                OtpRequestData otpRequestData = new OtpRequestData(channelId);
-                return LoginRepository.instance.getLoginForAuthToken(otpRequestData);
+                OtpRequestData otpRequestData = new OtpRequestData(channelId, null, 2, null);
+                return LoginRepository.instance.requestOtp(otpRequestData);
             } else {
                 // A null id makes no repository call.
                 return NullLiveData.factory.create();
@@ -61,7 +61,7 @@ public final class StreamViewModel extends BaseViewModel {
                 // currentId is read when the event id arrives. It is null if no channel id has
                 // been handled yet.
                 EventRequest eventRequest = new EventRequest(getCurrentId(), eventId);
-                return LoginRepository.instance.getEventState(eventRequest);
+                return LoginRepository.instance.verifyOtp(eventRequest);
             } else {
                 return NullLiveData.factory.create();
             }

@@ -1,6 +1,6 @@
 package com.zalmevex.xstream.creator.live.activities;
 
-import com.zalmevex.xstream.creator.common.navigation.ActivityType;
+import com.zalmevex.xstream.creator.viewmodel.Destination;
 
 // Maps ActivityType ordinals to switch case indices.
 public final class ActivityIndexMap {
@@ -8,10 +8,10 @@ public final class ActivityIndexMap {
      * Indexed by ActivityType ordinal. Constants not listed stay 0, so a switch over them takes
      * its default branch.
      */
-    public static final int[] $SwitchMap$com$airtel$xstream$creator$common$navigation$ActivityType = new int[ActivityType.values().length];
+    public static final int[] $SwitchMap$com$airtel$xstream$creator$common$navigation$ActivityType = new int[Destination.values().length];
 
     static {
-        $SwitchMap$com$airtel$xstream$creator$common$navigation$ActivityType[ActivityType.LANDING_ACTIVITY.ordinal()] = 1;
-        $SwitchMap$com$airtel$xstream$creator$common$navigation$ActivityType[ActivityType.MAIN_ACTIVITY.ordinal()] = 2;
+        $SwitchMap$com$airtel$xstream$creator$common$navigation$ActivityType[Destination.LANDING_ACTIVITY.ordinal()] = 1;
+        $SwitchMap$com$airtel$xstream$creator$common$navigation$ActivityType[Destination.MAIN_ACTIVITY.ordinal()] = 2;
     }
 }

@@ -179,7 +179,7 @@ protected void onCreate(Bundle savedInstanceState) {
                 HomeActivity.this.bindEvent(data);
                 HomeActivity.this.shareUrl = data.getShareUrl();
             } else if (resource.getStatus().equals(Status.LOADING)) {
-                showLoading();
+                showProgress();
             } else {
                 resource.getError();
                 hideProgress();
@@ -218,7 +218,7 @@ protected void onCreate(Bundle savedInstanceState) {
 
     // Production builds hide the version tag. Other builds fill the version_name template with the
     // version name and the version code, in that order.
-    if (AppEnvironment.INSTANCE.isProduction()){
+    if (AppEnvironment.Companion.isReleaseEnvironment()){
         MyTextView myTextView = (MyTextView) findCachedView(ViewIds.version_tag);
 
         myTextView.setVisibility(View.GONE);
@@ -228,7 +228,7 @@ protected void onCreate(Bundle savedInstanceState) {
         MyTextView versionNameTv = (MyTextView) findCachedView(ViewIds.version_tag);
 
         String string = getString(R.string.version_name);
-        String format = String.format(string, Arrays.copyOf(new Object[]{AppEnvironment.INSTANCE.getVersionName(), Integer.valueOf(AppEnvironment.INSTANCE.getVersionCode())}, 2));
+        String format = String.format(string, Arrays.copyOf(new Object[]{AppEnvironment.Companion.getVersionName(), Integer.valueOf(AppEnvironment.Companion.getVersionCode())}, 2));
 
         versionNameTv.setText(format);
         versionNameTv.setVisibility(View.VISIBLE);
@@ -345,7 +345,7 @@ private final void setupShareButtons() {
     }
 
     private final boolean isLandscape() {
-        return UserPrefs.instance.getString2("layout_orientation").equals(LiveEventStats.Orientation.LANDSCAPE.toString());
+        return UserPrefs.instance.getString("layout_orientation").equals(LiveEventStats.Orientation.LANDSCAPE.toString());
     }
 
     /**
@@ -365,9 +365,9 @@ private final void setupShareButtons() {
     private final void showNoEvents() {
         MyTextView myTextView = (MyTextView) findCachedView(ViewIds.name);
 
-            myTextView.setText(UserPrefs.instance.getString2("pref_key_name"));
+            myTextView.setText(UserPrefs.instance.getString("pref_key_name"));
 
-        Glide.with(this).load(UserPrefs.instance.getString2("pref_key_image")).placeholder(R.drawable.ic_profile_placeholder).apply(f.a.a.q.f_2.O()).into((MyImageView) findCachedView(ViewIds.image));
+        Glide.with(this).load(UserPrefs.instance.getString("pref_key_image")).placeholder(R.drawable.ic_profile_placeholder).apply(com.bumptech.glide.request.RequestOptions.circleCropTransform()).into((MyImageView) findCachedView(ViewIds.image));
 
         MyLinearLayout cta = (MyLinearLayout) findCachedView(ViewIds.cta);
 
@@ -498,7 +498,7 @@ private final void setupShareButtons() {
     public final void viewCommentsClick(View view) {
 
         // mask 2: the interval argument takes its default value
-        if (!Throttle.tryAcquire(this.clickThrottle, Integer.valueOf(view.getId()), 0L, 2, null)) {
+        if (!Throttle.tryAcquire$default(this.clickThrottle, Integer.valueOf(view.getId()), 0L, 2, null)) {
             return;
         }
         Intent intent = new Intent(this, CommentsActivity.class);
@@ -551,7 +551,7 @@ private final void setupShareButtons() {
                 case "PAUSED":
                         // A locally stored started flag turns a PAUSED or PUBLISH event into a
                         // rejoin. Without it, the button offers a fresh broadcast.
-                        if (UserPrefs.instance.getBoolean2("key_event_started")) {
+                        if (UserPrefs.instance.getBoolean("key_event_started")) {
 
 
                             MyTextView cta_txt = (MyTextView) findCachedView(ViewIds.cta_txt);
@@ -581,7 +581,7 @@ private final void setupShareButtons() {
                             broadcastButton.setText(string4);
                         break;
                 case "PUBLISH":
-                        if (UserPrefs.instance.getBoolean2("key_event_started")) {
+                        if (UserPrefs.instance.getBoolean("key_event_started")) {
                             MyTextView rejoinBtn = (MyTextView) findCachedView(ViewIds.cta_txt);
 
                                 String string5 = getString(R.string.rejoin_event);
@@ -652,7 +652,7 @@ private final void setupShareButtons() {
         MyTextView name = (MyTextView) findCachedView(ViewIds.name);
 
             name.setText(data.getArtistName());
-        Glide.with(this).load(data.getProfileImage()).placeholder(R.drawable.ic_profile_placeholder).apply(f.a.a.q.f_2.O()).into((MyImageView) findCachedView(ViewIds.image));
+        Glide.with(this).load(data.getProfileImage()).placeholder(R.drawable.ic_profile_placeholder).apply(com.bumptech.glide.request.RequestOptions.circleCropTransform()).into((MyImageView) findCachedView(ViewIds.image));
         // Only a saved landscape choice changes the toggle here. Portrait relies on the layout's
         // default highlight and on landscape starting as false.
         if (isLandscape()) {
@@ -665,7 +665,7 @@ private final void setupShareButtons() {
     }
 
     private final void saveOrientation(String str) {
-        UserPrefs.instance.putString2("layout_orientation", str);
+        UserPrefs.instance.putString("layout_orientation", str);
     }
 
     /**
@@ -675,7 +675,7 @@ private final void setupShareButtons() {
      */
     private final void startBroadcast(boolean z) {
         // mask 2: the interval argument takes its default value
-        if (!Throttle.tryAcquire(this.clickThrottle, "start_event", 0L, 2, null)) {
+        if (!Throttle.tryAcquire$default(this.clickThrottle, "start_event", 0L, 2, null)) {
             return;
         }
         CameraActivity.Launcher companion = CameraActivity.Companion;

@@ -64,7 +64,7 @@ public final class LandingActivity extends BaseActivity {
         SpannableString betaSpan = new SpannableString(getString(R.string.beta_note));
         // Colours characters 49 to 59 of beta_note, since the end index is exclusive. The string
         // must be at least 60 characters long or setSpan throws.
-        betaSpan.setSpan(new ForegroundColorSpan(e.g.e.b.a(this, R.color.cyan)), 49, 60, 33);
+        betaSpan.setSpan(new ForegroundColorSpan(androidx.core.content.ContextCompat.getColor(this, R.color.cyan)), 49, 60, 33);
         TextView textView = (TextView) _$_findCachedViewById(ViewIds.invite_only_txt);
         textView.setText(betaSpan);
         ((MyTextView) _$_findCachedViewById(ViewIds.btnLoginNow)).setOnClickListener(new View.OnClickListener() {

@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.fragment.app.u;
-import androidx.lifecycle.a0;
-import androidx.lifecycle.s;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.zalmevex.xstream.creator.R;
 import com.zalmevex.xstream.creator.auth.LoginFragment;
@@ -41,7 +41,7 @@ public final class LoginActivity extends BaseActivity {
     private final StreamViewModel getViewModel() {
         // created on first use
         if (this.viewModel == null) {
-            this.viewModel = new a0(this).a(StreamViewModel.class);
+            this.viewModel = new ViewModelProvider(this).get(StreamViewModel.class);
         }
         return this.viewModel;
     }
@@ -50,19 +50,19 @@ public final class LoginActivity extends BaseActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_login);
-        u myFragmentTransaction = j().b();
-        myFragmentTransaction.b(R.id.login_container, LoginFragment.Companion.newInstance());
-        myFragmentTransaction.c();
-        getViewModel().getStopSignal().a(this, new s<Boolean>() {
+        FragmentTransaction myFragmentTransaction = getSupportFragmentManager().beginTransaction();
+        myFragmentTransaction.replace(R.id.login_container, LoginFragment.Companion.create());
+        myFragmentTransaction.commit();
+        getViewModel().getStopSignal().observe(this, new Observer<Boolean>() {
             @Override
-            public final void a(Boolean bool) {
+            public final void onChanged(Boolean bool) {
                 // A true signal swaps in VerifyOtpFragment for the view model's current id and
                 // false does nothing. A null value would throw on unboxing.
                 if (bool.booleanValue()) {
-                    u myFragmentTransaction = LoginActivity.this.j().b();
-                    myFragmentTransaction.b(R.id.login_container, VerifyOtpFragment.Companion.newInstance(LoginActivity.viewModelOf(LoginActivity.this).getCurrentId()));
-                    myFragmentTransaction.a("");
-                    myFragmentTransaction.a();
+                    FragmentTransaction myFragmentTransaction = LoginActivity.this.getSupportFragmentManager().beginTransaction();
+                    myFragmentTransaction.replace(R.id.login_container, VerifyOtpFragment.Companion.newInstance(LoginActivity.viewModelOf(LoginActivity.this).getCurrentId()));
+                    myFragmentTransaction.addToBackStack("");
+                    myFragmentTransaction.commit();
                 }
             }
         });

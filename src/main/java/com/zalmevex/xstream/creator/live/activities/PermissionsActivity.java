@@ -8,7 +8,9 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.c;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.zalmevex.xstream.creator.R;
 import com.zalmevex.xstream.creator.ViewIds;
@@ -21,7 +23,7 @@ import java.util.HashMap;
  * Shows microphone and camera permission state and moves on to HomeActivity only when both are
  * granted.
  */
-public final class PermissionsActivity extends c {
+public final class PermissionsActivity extends AppCompatActivity {
     public static final PermissionsNavigator navigator = new PermissionsNavigator();
     private boolean cameraGranted;
     private boolean micGranted;
@@ -45,21 +47,21 @@ public final class PermissionsActivity extends c {
      */
     private final void updatePermissionViews() {
         int accentColor;
-        if (e.g.e.b.a(this, "android.permission.RECORD_AUDIO") != 0) {
-            ((MyImageView) _$_findCachedViewById(ViewIds.imgMic)).setColorFilter(e.g.e.b.a(this, R.color.white), PorterDuff.Mode.MULTIPLY);
-            ((TextView) _$_findCachedViewById(ViewIds.tvMic)).setTextColor(e.g.e.b.a(this, R.color.blue));
+        if (ContextCompat.checkSelfPermission(this, "android.permission.RECORD_AUDIO") != 0) {
+            ((MyImageView) _$_findCachedViewById(ViewIds.imgMic)).setColorFilter(ContextCompat.getColor(this, R.color.white), PorterDuff.Mode.MULTIPLY);
+            ((TextView) _$_findCachedViewById(ViewIds.tvMic)).setTextColor(ContextCompat.getColor(this, R.color.blue));
         } else {
-            ((MyImageView) _$_findCachedViewById(ViewIds.imgMic)).setColorFilter(e.g.e.b.a(this, R.color.perrot), PorterDuff.Mode.MULTIPLY);
-            ((TextView) _$_findCachedViewById(ViewIds.tvMic)).setTextColor(e.g.e.b.a(this, R.color.perrot));
+            ((MyImageView) _$_findCachedViewById(ViewIds.imgMic)).setColorFilter(ContextCompat.getColor(this, R.color.perrot), PorterDuff.Mode.MULTIPLY);
+            ((TextView) _$_findCachedViewById(ViewIds.tvMic)).setTextColor(ContextCompat.getColor(this, R.color.perrot));
             // The flags are only ever set to true; nothing in this class clears them.
             this.micGranted = true;
         }
-        if (e.g.e.b.a(this, "android.permission.CAMERA") != 0) {
-            ((MyImageView) _$_findCachedViewById(ViewIds.imgCamera)).setColorFilter(e.g.e.b.a(this, R.color.white), PorterDuff.Mode.MULTIPLY);
-            ((MyTextView) _$_findCachedViewById(ViewIds.tvCamera)).setTextColor(e.g.e.b.a(this, R.color.blue));
+        if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") != 0) {
+            ((MyImageView) _$_findCachedViewById(ViewIds.imgCamera)).setColorFilter(ContextCompat.getColor(this, R.color.white), PorterDuff.Mode.MULTIPLY);
+            ((MyTextView) _$_findCachedViewById(ViewIds.tvCamera)).setTextColor(ContextCompat.getColor(this, R.color.blue));
         } else {
-            ((MyImageView) _$_findCachedViewById(ViewIds.imgCamera)).setColorFilter(e.g.e.b.a(this, R.color.perrot), PorterDuff.Mode.MULTIPLY);
-            ((MyTextView) _$_findCachedViewById(ViewIds.tvCamera)).setTextColor(e.g.e.b.a(this, R.color.perrot));
+            ((MyImageView) _$_findCachedViewById(ViewIds.imgCamera)).setColorFilter(ContextCompat.getColor(this, R.color.perrot), PorterDuff.Mode.MULTIPLY);
+            ((MyTextView) _$_findCachedViewById(ViewIds.tvCamera)).setTextColor(ContextCompat.getColor(this, R.color.perrot));
             this.cameraGranted = true;
         }
         // The close button text changes to all_set only in this branch and is never set back. Its
@@ -71,7 +73,7 @@ public final class PermissionsActivity extends c {
         } else {
             accentColor = R.color.color_unselected;
         }
-        ((MyTextView) _$_findCachedViewById(ViewIds.btnClose)).setBackgroundColor(e.g.e.b.a(this, accentColor));
+        ((MyTextView) _$_findCachedViewById(ViewIds.btnClose)).setBackgroundColor(ContextCompat.getColor(this, accentColor));
     }
 
     public View _$_findCachedViewById(int id) {
@@ -96,14 +98,14 @@ public final class PermissionsActivity extends c {
                 // Does nothing once the microphone is granted.
                 if (!PermissionsActivity.this.isMicGranted()) {
                     // after an earlier denial only explain why the permission is needed
-                    if (androidx.core.app.a.a(PermissionsActivity.this, "android.permission.RECORD_AUDIO")) {
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(PermissionsActivity.this, "android.permission.RECORD_AUDIO")) {
                         Activity activity = PermissionsActivity.this;
                         Toast.makeText(activity, activity.getString(R.string.required_permission_mic), 1).show();
                     } else {
                         // Request codes 10002 for the microphone and 10001 for the camera are not
                         // read back, because the result handler refreshes both permissions
                         // whatever the code.
-                        androidx.core.app.a.a(PermissionsActivity.this, new String[]{"android.permission.RECORD_AUDIO"}, 10002);
+                        ActivityCompat.requestPermissions(PermissionsActivity.this, new String[]{"android.permission.RECORD_AUDIO"}, 10002);
                     }
                 }
             }
@@ -112,11 +114,11 @@ public final class PermissionsActivity extends c {
             @Override
             public final void onClick(View view) {
                 if (!PermissionsActivity.this.isCameraGranted()) {
-                    if (androidx.core.app.a.a(PermissionsActivity.this, "android.permission.CAMERA")) {
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(PermissionsActivity.this, "android.permission.CAMERA")) {
                         Activity activity = PermissionsActivity.this;
                         Toast.makeText(activity, activity.getString(R.string.required_permission_camera), 1).show();
                     } else {
-                        androidx.core.app.a.a(PermissionsActivity.this, new String[]{"android.permission.CAMERA"}, 10001);
+                        ActivityCompat.requestPermissions(PermissionsActivity.this, new String[]{"android.permission.CAMERA"}, 10001);
                     }
                 }
             }
@@ -127,7 +129,7 @@ public final class PermissionsActivity extends c {
                 // Closing continues to HomeActivity only with both permissions; otherwise it goes
                 // back.
                 if (PermissionsActivity.this.isCameraGranted() && PermissionsActivity.this.isMicGranted()) {
-                    HomeActivity.Companion.navigate(PermissionsActivity.this);
+                    HomeActivity.Companion.launch(PermissionsActivity.this);
                 } else {
                     PermissionsActivity.this.onBackPressed();
                 }

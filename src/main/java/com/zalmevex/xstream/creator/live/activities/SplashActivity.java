@@ -2,8 +2,8 @@ package com.zalmevex.xstream.creator.live.activities;
 
 import android.os.Bundle;
 
-import androidx.lifecycle.a0;
-import androidx.lifecycle.s;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.zalmevex.xstream.creator.R;
 import com.zalmevex.xstream.creator.viewmodel.Destination;
@@ -15,7 +15,7 @@ public final class SplashActivity extends BaseActivity {
     private final SplashViewModel getSplashViewModel() {
         // created on first use
         if (this.splashViewModel == null) {
-            this.splashViewModel = new a0(this).a(SplashViewModel.class);
+            this.splashViewModel = new ViewModelProvider(this).get(SplashViewModel.class);
         }
         return this.splashViewModel;
     }
@@ -37,7 +37,7 @@ public final class SplashActivity extends BaseActivity {
                         PermissionsActivity.navigator.navigate(this);
                         return;
                     } else {
-                        HomeActivity.Companion.navigate(this);
+                        HomeActivity.Companion.launch(this);
                         return;
                     }
                 default:
@@ -50,9 +50,9 @@ public final class SplashActivity extends BaseActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_splash);
-        getSplashViewModel().getStartDestination().a(this, new s<Destination>() {
+        getSplashViewModel().getStartDestination().observe(this, new Observer<Destination>() {
             @Override
-            public final void a(Destination destination) {
+            public final void onChanged(Destination destination) {
                 SplashActivity.this.handleRoute(destination);
             }
         });

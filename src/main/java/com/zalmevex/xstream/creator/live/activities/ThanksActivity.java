@@ -61,7 +61,7 @@ public final class ThanksActivity extends BaseActivity {
             String string = getString(R.string.awesome_perf);
             // awesome_perf takes two arguments in this order: the stored name, then the viewer
             // count.
-            String format = String.format(string, Arrays.copyOf(new Object[]{UserPrefs.Companion.getString("pref_key_name"), str}, 2));
+            String format = String.format(string, Arrays.copyOf(new Object[]{UserPrefs.instance.getString("pref_key_name"), str}, 2));
             textView.setText(format);
         }
         ((MyTextView) _$_findCachedViewById(ViewIds.btnClose)).setOnClickListener(new View.OnClickListener() {
@@ -72,6 +72,6 @@ public final class ThanksActivity extends BaseActivity {
         });
         // The name is also shown on its own, from the same "pref_key_name" preference.
         TextView textView2 = (TextView) _$_findCachedViewById(ViewIds.tvName);
-        textView2.setText(UserPrefs.Companion.getString("pref_key_name"));
+        textView2.setText(UserPrefs.instance.getString("pref_key_name"));
     }
 }

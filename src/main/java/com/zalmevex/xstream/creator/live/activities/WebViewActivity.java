@@ -2,7 +2,7 @@ package com.zalmevex.xstream.creator.live.activities;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.u;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.zalmevex.xstream.creator.R;
 import com.zalmevex.xstream.creator.auth.WebViewFragment;
@@ -15,8 +15,8 @@ public final class WebViewActivity extends BaseActivity {
         // Same "comments_url" key that CommentsActivity sets; a null URL is handed to the fragment
         // as is.
         String url = getIntent().getStringExtra("comments_url");
-        u myFragmentTransaction = j().b();
-        myFragmentTransaction.b(R.id.frame_root, WebViewFragment.Companion.newInstance(url), "WEBVIEW_FRAGMENT_ACT");
-        myFragmentTransaction.c();
+        FragmentTransaction myFragmentTransaction = getSupportFragmentManager().beginTransaction();
+        myFragmentTransaction.replace(R.id.frame_root, WebViewFragment.factory.newInstance(url), "WEBVIEW_FRAGMENT_ACT");
+        myFragmentTransaction.commit();
     }
 }

@@ -2,18 +2,20 @@ package com.zalmevex.xstream.creator.live.db;
 
 import android.content.Context;
 
-import androidx.room.h_2;
-import androidx.room.i_2;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import com.zalmevex.xstream.creator.live.db.dao.ContentDao;
 import com.zalmevex.xstream.creator.live.db.dao.EntityDao;
 
-import k.y.d.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Database exposing the content and entity DAOs. Get instances through Companion.buildDatabase.
  */
-public abstract class AppDatabase extends i_2 {
+public abstract class AppDatabase extends RoomDatabase {
 
     abstract public ContentDao getContentDao();
 
@@ -23,13 +25,13 @@ public abstract class AppDatabase extends i_2 {
      * Moves the schema from version 1 to 2 by adding a nullable text column to ContentEntity.
      * DEFAULT NULL lets existing rows stay valid without a backfill.
      */
-    public static final class Migration1To2 extends androidx.room.r.a {
+    public static final class Migration1To2 extends androidx.room.migration.Migration {
         public Migration1To2() {
             super(1, 2);
         }
 
         @Override
-        public void a(e.o.a.b database) {
+        public void migrate(SupportSQLiteDatabase database) {
             database.execSQL("ALTER TABLE ContentEntity ADD COLUMN commentsUrl TEXT DEFAULT NULL");
         }
     }
@@ -40,25 +42,25 @@ public abstract class AppDatabase extends i_2 {
     public static final class Companion {
         private Companion() {}
 
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
         public final AppDatabase buildDatabase(Context context) {
-            k.y.d.i_2.b(context, "context");
+            Intrinsics.checkParameterIsNotNull(context, "context");
 
             // The application context keeps the database from holding an activity context. All
             // instances share the file "concert-database".
-            i_2.a builder =
-                    h_2
-                            .a(
+            RoomDatabase.Builder<AppDatabase> builder =
+                    Room
+                            .databaseBuilder(
                                     context.getApplicationContext(),
                                     AppDatabase.class,
                                     "concert-database");
-            builder.a(new Migration1To2());
-            builder.b();
-            i_2 database = builder.a();
-            k.y.d.i_2.a(database, "Room.databaseBuilder(\n  \u2026uctiveMigration().build()");
+            builder.addMigrations(new Migration1To2());
+            builder.fallbackToDestructiveMigration();
+            RoomDatabase database = builder.build();
+            Intrinsics.checkExpressionValueIsNotNull(database, "Room.databaseBuilder(\n  \u2026uctiveMigration().build()");
             return (AppDatabase) database;
         }
     }

@@ -16,7 +16,7 @@ public final class UserPrefs {
     final SharedPreferences prefs =
         com.zalmevex.xstream.creator.AppAccessor.getApp()
             .getSharedPreferences("pref_user", Context.MODE_PRIVATE);
-    k.y.d.i_2.a(prefs, "app().getSharedPreferenc…ME, Context.MODE_PRIVATE)");
+    kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(prefs, "app().getSharedPreferenc…ME, Context.MODE_PRIVATE)");
     return prefs;
   }
 
@@ -27,23 +27,23 @@ public final class UserPrefs {
   }
 
   public final void putString(String key, String value) {
-    k.y.d.i_2.b(key, "key");
-    k.y.d.i_2.b(value, "value");
+    kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(key, "key");
+    kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(value, "value");
     getPrefs().edit().putString(key, value).apply();
   }
 
   public final void putBoolean(String key, boolean value) {
-    k.y.d.i_2.b(key, "key");
+    kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(key, "key");
     getPrefs().edit().putBoolean(key, value).apply();
   }
 
   public final boolean getBoolean(String key) {
-    k.y.d.i_2.b(key, "key");
+    kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(key, "key");
     return getPrefs().getBoolean(key, false);
   }
 
   public final String getString(String key) {
-    k.y.d.i_2.b(key, "key");
+    kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(key, "key");
     // A missing key reads as the empty string, never null. getBoolean likewise falls back to
     // false.
     String value = getPrefs().getString(key, "");

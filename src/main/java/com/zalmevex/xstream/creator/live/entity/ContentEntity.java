@@ -119,7 +119,7 @@ public final class ContentEntity {
     public ContentEntity(String contentId, String title, String description, String eventStatus, String profileImage, String artistName, String shareUrl, Integer duration, String commentsUrl, Long eventTimestamp, String eventId) {
         // Only contentId goes through this call. Every other argument may be null and is stored as
         // given.
-        Intrinsics.b(contentId, "contentId");
+        Intrinsics.checkParameterIsNotNull(contentId, "contentId");
         this.contentId = contentId;
         this.title = title;
         this.description = description;

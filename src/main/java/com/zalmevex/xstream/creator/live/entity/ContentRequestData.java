@@ -37,8 +37,8 @@ public final class ContentRequestData {
     }
 
     public ContentRequestData(String creator_msisdn, String environment) {
-        Intrinsics.b(creator_msisdn, "creator_msisdn");
-        Intrinsics.b(environment, "environment");
+        Intrinsics.checkParameterIsNotNull(creator_msisdn, "creator_msisdn");
+        Intrinsics.checkParameterIsNotNull(environment, "environment");
         this.creator_msisdn = creator_msisdn;
         this.environment = environment;
     }

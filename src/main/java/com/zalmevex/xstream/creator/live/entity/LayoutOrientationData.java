@@ -36,8 +36,8 @@ public final class LayoutOrientationData {
 
     public LayoutOrientationData(String event_id, String environment) {
         // Defaulted arguments reach this point already replaced with "" by the mask constructor.
-        Intrinsics.b(event_id, "event_id");
-        Intrinsics.b(environment, "environment");
+        Intrinsics.checkParameterIsNotNull(event_id, "event_id");
+        Intrinsics.checkParameterIsNotNull(environment, "environment");
         this.event_id = event_id;
         this.environment = environment;
     }

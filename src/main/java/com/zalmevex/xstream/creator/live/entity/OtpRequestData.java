@@ -36,8 +36,8 @@ public final class OtpRequestData {
     }
 
     public OtpRequestData(String msisdn, String msgTxt) {
-        Intrinsics.b(msisdn, "msisdn");
-        Intrinsics.b(msgTxt, "msgTxt");
+        Intrinsics.checkParameterIsNotNull(msisdn, "msisdn");
+        Intrinsics.checkParameterIsNotNull(msgTxt, "msgTxt");
         this.msisdn = msisdn;
         this.msgTxt = msgTxt;
     }

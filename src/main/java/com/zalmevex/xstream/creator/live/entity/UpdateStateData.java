@@ -39,8 +39,8 @@ public final class UpdateStateData {
     }
 
     public UpdateStateData(String event_id, String environment) {
-        Intrinsics.b(event_id, "event_id");
-        Intrinsics.b(environment, "environment");
+        Intrinsics.checkParameterIsNotNull(event_id, "event_id");
+        Intrinsics.checkParameterIsNotNull(environment, "environment");
         this.event_id = event_id;
         this.environment = environment;
     }

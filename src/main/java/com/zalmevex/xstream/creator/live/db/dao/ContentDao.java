@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData;
 
 import com.zalmevex.xstream.creator.live.entity.ContentEntity;
 
-import k.y.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Access to the cached ContentEntity. After replace, the table holds exactly one row.
@@ -18,7 +18,7 @@ public abstract interface ContentDao {
     final class ContentDaoDefaults {
         // Clears the table, then stores the given entity.
         public static void replace(ContentDao dao, ContentEntity entity) {
-            i_2.b(entity, "entity");
+            Intrinsics.checkParameterIsNotNull(entity, "entity");
             // Order matters: deleting after the insert would remove the new entity as well.
             dao.deleteAll();
             dao.insert(entity);

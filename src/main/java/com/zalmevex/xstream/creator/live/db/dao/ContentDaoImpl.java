@@ -3,13 +3,16 @@ package com.zalmevex.xstream.creator.live.db.dao;
 import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
-import androidx.room.i_2;
-import androidx.room.l_2;
-import androidx.room.p;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import com.zalmevex.xstream.creator.live.entity.ContentEntity;
 
-import e.o.a.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.concurrent.Callable;
 
@@ -18,17 +21,17 @@ import java.util.concurrent.Callable;
  * 11 in the adapter.
  */
 public final class ContentDaoImpl implements ContentDao {
-    private final i_2 database;
+    private final RoomDatabase database;
 
-    private final androidx.room.b<ContentEntity> contentInsertAdapter;
+    private final EntityInsertionAdapter<ContentEntity> contentInsertAdapter;
 
-    private final p deleteAllStatement;
+    private final SharedSQLiteStatement deleteAllStatement;
 
-    public ContentDaoImpl(i_2 database) {
+    public ContentDaoImpl(RoomDatabase database) {
         this.database = database;
-        this.contentInsertAdapter = new androidx.room.b<ContentEntity>(database) {
+        this.contentInsertAdapter = new EntityInsertionAdapter<ContentEntity>(database) {
             @Override
-            public void a(f_2 stmt,
+            public void bind(SupportSQLiteStatement stmt,
                           ContentEntity value) {
                 // Each absent field binds NULL. content_id is NOT NULL with no default, so a null
                 // id makes SQLite reject the insert.
@@ -102,15 +105,15 @@ public final class ContentDaoImpl implements ContentDao {
             }
 
             @Override
-            public String c() {
+            public String createQuery() {
                 // OR REPLACE overwrites a row with the same content_id instead of failing on the
                 // primary key.
                 return "INSERT OR REPLACE INTO `ContentEntity` (`content_id`,`title`,`description`,`event_status`,`profile_image`,`artist_name`,`share_url`,`duration`,`comments_url`,`event_timestamp`,`event_id`) VALUES (?,?,?,?,?,?,?,?,?,?,?)";
             }
         };
-        this.deleteAllStatement = new p(database) {
+        this.deleteAllStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 final String _query = "delete from ContentEntity";
                 return _query;
             }
@@ -121,39 +124,39 @@ public final class ContentDaoImpl implements ContentDao {
     public void insert(final ContentEntity tasks) {
         // database.n() is reached only when the adapter call returns, and database.f() runs either
         // way.
-        database.b();
-        database.c();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
-            contentInsertAdapter.a(tasks);
-            database.n();
+            contentInsertAdapter.insert(tasks);
+            database.setTransactionSuccessful();
         } finally {
-            database.f();
+            database.endTransaction();
         }
     }
 
     @Override
     public LiveData<ContentEntity> observeContent() {
         // No placeholders in the query, hence zero bind arguments.
-        final l_2 _statement = l_2.b("select * from ContentEntity", 0);
-        return database.h()
-                .a(new String[] { "ContentEntity" },false, new Callable<ContentEntity>() {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("select * from ContentEntity", 0);
+        return database.getInvalidationTracker()
+                .createLiveData(new String[] { "ContentEntity" },false, new Callable<ContentEntity>() {
                     @Override
                     public ContentEntity call() {
-                        final Cursor _cursor = androidx.room.s.c.a(database, _statement, false, null);
+                        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
                         try {
                             // Indexes are looked up by name, so they do not depend on the column
                             // order that select * returns.
-                            final int _cursorIndexOfContentId = androidx.room.s.b.a(_cursor, "content_id");
-                            final int _cursorIndexOfTitle = androidx.room.s.b.a(_cursor, "title");
-                            final int _cursorIndexOfDescription = androidx.room.s.b.a(_cursor, "description");
-                            final int _cursorIndexOfEventStatus = androidx.room.s.b.a(_cursor, "event_status");
-                            final int _cursorIndexOfProfileImage = androidx.room.s.b.a(_cursor, "profile_image");
-                            final int _cursorIndexOfArtistName = androidx.room.s.b.a(_cursor, "artist_name");
-                            final int _cursorIndexOfShareUrl = androidx.room.s.b.a(_cursor, "share_url");
-                            final int _cursorIndexOfDuration = androidx.room.s.b.a(_cursor, "duration");
-                            final int _cursorIndexOfCommentsUrl = androidx.room.s.b.a(_cursor, "comments_url");
-                            final int _cursorIndexOfEventTimestamp = androidx.room.s.b.a(_cursor, "event_timestamp");
-                            final int _cursorIndexOfEventId = androidx.room.s.b.a(_cursor, "event_id");
+                            final int _cursorIndexOfContentId = CursorUtil.getColumnIndexOrThrow(_cursor, "content_id");
+                            final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+                            final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+                            final int _cursorIndexOfEventStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "event_status");
+                            final int _cursorIndexOfProfileImage = CursorUtil.getColumnIndexOrThrow(_cursor, "profile_image");
+                            final int _cursorIndexOfArtistName = CursorUtil.getColumnIndexOrThrow(_cursor, "artist_name");
+                            final int _cursorIndexOfShareUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "share_url");
+                            final int _cursorIndexOfDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
+                            final int _cursorIndexOfCommentsUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "comments_url");
+                            final int _cursorIndexOfEventTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "event_timestamp");
+                            final int _cursorIndexOfEventId = CursorUtil.getColumnIndexOrThrow(_cursor, "event_id");
                             final ContentEntity _result;
                             // Only the first row is read, and an empty table yields null rather
                             // than an exception. Without ORDER BY the first row is unspecified, so
@@ -204,7 +207,7 @@ public final class ContentDaoImpl implements ContentDao {
 
                     @Override
                     protected void finalize() {
-                        _statement.f();
+                        _statement.release();
                     }
                 });
     }
@@ -213,28 +216,28 @@ public final class ContentDaoImpl implements ContentDao {
     public void replace(ContentEntity entity) {
         // Delete and insert share this one try block. database.n() is reached only if neither
         // throws.
-        database.c();
+        database.beginTransaction();
         try {
             ContentDao.ContentDaoDefaults.replace(ContentDaoImpl.this, entity);
-            database.n();
+            database.setTransactionSuccessful();
         } finally {
-            database.f();
+            database.endTransaction();
         }
     }
 
     @Override
     public void deleteAll() {
-        database.b();
+        database.assertNotSuspendingTransaction();
         // The statement is handed back in finally, after database.f(), even when the update
         // throws.
-        final f_2 _stmt = deleteAllStatement.a();
-        database.c();
+        final SupportSQLiteStatement _stmt = deleteAllStatement.acquire();
+        database.beginTransaction();
         try {
             _stmt.executeUpdateDelete();
-            database.n();
+            database.setTransactionSuccessful();
         } finally {
-            database.f();
-            deleteAllStatement.a(_stmt);
+            database.endTransaction();
+            deleteAllStatement.release(_stmt);
         }
     }
 }

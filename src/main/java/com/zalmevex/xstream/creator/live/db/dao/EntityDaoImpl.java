@@ -1,11 +1,12 @@
 package com.zalmevex.xstream.creator.live.db.dao;
 
-import androidx.room.i_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
 
 import com.zalmevex.xstream.creator.live.entity.LoginEntity;
 import com.zalmevex.xstream.creator.live.entity.OtpResponseEntity;
 
-import e.o.a.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Builds insert adapters for OtpResponseEntity and LoginEntity but offers no operations, matching
@@ -13,11 +14,11 @@ import e.o.a.f_2;
  */
 public final class EntityDaoImpl implements EntityDao {
 
-    public EntityDaoImpl(i_2 database) {
+    public EntityDaoImpl(RoomDatabase database) {
         // The insertion adapters are created but not kept.
-        new androidx.room.b<OtpResponseEntity>(database) {
+        new EntityInsertionAdapter<OtpResponseEntity>(database) {
             @Override
-            public void a(f_2 stmt, OtpResponseEntity value) {
+            public void bind(SupportSQLiteStatement stmt, OtpResponseEntity value) {
                 // The boolean is stored as 1 or 0 in the INTEGER success column.
                 stmt.bindLong(1, (long) (value.getSuccess() ? 1 : 0));
                 // message is the NOT NULL primary key, so a null message makes SQLite reject the
@@ -30,14 +31,14 @@ public final class EntityDaoImpl implements EntityDao {
             }
 
             @Override
-            public String c() {
+            public String createQuery() {
                 // OR REPLACE overwrites a row with the same message.
                 return "INSERT OR REPLACE INTO `OtpResponseEntity` (`success`,`message`) VALUES (?,?)";
             }
         };
-        new androidx.room.b<LoginEntity>(database) {
+        new EntityInsertionAdapter<LoginEntity>(database) {
             @Override
-            public void a(f_2 stmt, LoginEntity value) {
+            public void bind(SupportSQLiteStatement stmt, LoginEntity value) {
                 // Bind indexes follow the column list in the SQL below, token 1 through imageUrl
                 // 7. Only name and imageUrl may be NULL in the schema.
                 if (value.getToken() == null) {
@@ -78,7 +79,7 @@ public final class EntityDaoImpl implements EntityDao {
             }
 
             @Override
-            public String c() {
+            public String createQuery() {
                 // A row with the same uid is replaced rather than rejected.
                 return "INSERT OR REPLACE INTO `LoginEntity` (`token`,`uid`,`msisdnDetected`,`icrCircle`,`eapSim`,`name`,`imageUrl`) VALUES (?,?,?,?,?,?,?)";
             }

@@ -1,13 +1,13 @@
 package com.zalmevex.xstream.creator.network;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.p;
+import androidx.lifecycle.MediatorLiveData;
 
 import java.util.Objects;
 
-import kotlinx.coroutines.e0;
+import kotlinx.coroutines.CoroutineScope;
 
-public abstract class NetworkBoundResource<ResultType, RequestType> {
+public abstract class NetworkBoundResource2<ResultType, RequestType> {
 
     public final LiveData<Resource<ResultType>> getResult() {
         return result;
@@ -22,18 +22,18 @@ public abstract class NetworkBoundResource<ResultType, RequestType> {
      */
     @SuppressWarnings("unchecked")
     public final void setResult(Resource<? extends ResultType> value) {
-        if (!Objects.equals(result.a(), value)) {
-            result.b((Resource<ResultType>) value);
+        if (!Objects.equals(result.getValue(), value)) {
+            result.setValue((Resource<ResultType>) value);
         }
     }
 
-    public final p<Resource<ResultType>> getMutableResult() {
+    public final MediatorLiveData<Resource<ResultType>> getMutableResult() {
         return result;
     }
 
-    public NetworkBoundResource(e0 coroutineScope) {
-        result = new p<>();
+    public NetworkBoundResource2(CoroutineScope coroutineScope) {
+        result = new MediatorLiveData<>();
     }
 
-    private final p<Resource<ResultType>> result;
+    private final MediatorLiveData<Resource<ResultType>> result;
 }

@@ -1,0 +1,26 @@
+package com.google.firebase.firestore;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Stand-in for Cloud Firestore (not served): documents kept in memory per collection.
+ */
+public class FirebaseFirestore {
+    private static final FirebaseFirestore INSTANCE = new FirebaseFirestore();
+
+    private final Map<String, CollectionReference> collections = new HashMap<>();
+
+    public static FirebaseFirestore getInstance() {
+        return INSTANCE;
+    }
+
+    public synchronized CollectionReference collection(String collectionPath) {
+        CollectionReference collection = collections.get(collectionPath);
+        if (collection == null) {
+            collection = new CollectionReference();
+            collections.put(collectionPath, collection);
+        }
+        return collection;
+    }
+}
