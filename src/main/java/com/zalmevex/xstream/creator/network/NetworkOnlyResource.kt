@@ -15,8 +15,9 @@ abstract class NetworkOnlyResource<ResultType> constructor(private val coroutine
 
     init {
         setResult(Resource.companion.loading(null))
-        // Loading is set before the call starts, so observers always see loading first.
-        fetchFromNetwork()
+        // Loading is set before the call starts, so observers always see loading first. The call
+        // starts once construction is over, when a subclass has set the fields createCall reads.
+        coroutineScope.launch(Dispatchers.Main) { fetchFromNetwork() }
     }
 
     protected abstract fun createCall(): LiveData<ApiResponse<ResultType>?>
