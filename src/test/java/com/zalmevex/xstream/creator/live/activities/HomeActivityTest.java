@@ -97,8 +97,11 @@ public class HomeActivityTest {
 
     @Test
     public void ctaFollowsTheEventStatus() {
-        setStatus("READY");
+        signIn("9000000100");
+        UserPrefs.instance.putBoolean("key_event_started", true);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.broadcast), text(openHome(), R.id.cta_txt));
+        UserPrefs.instance.putBoolean("key_event_started", false);
+        signIn(NUMBER);
         setStatus("PAUSED");
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.broadcast), text(openHome(), R.id.cta_txt));
         setStatus("PUBLISH");
@@ -118,7 +121,6 @@ public class HomeActivityTest {
         assertEquals(ContextCompat.getColor(over, R.color.disable_back), background.getColor().getDefaultColor());
         over.findViewById(R.id.cta).performClick();
         assertNull(shadowOf(over).getNextStartedActivity());
-        setStatus("READY");
     }
 
     @Test
