@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -35,12 +36,13 @@ public final class TestSupport {
     }
 
     /**
-     * Runs the main looper until condition holds, for up to ten seconds.
+     * Runs the main looper, and the app's clock 50 ms a step, until condition holds; up to ten
+     * seconds.
      */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.getAsBoolean()) {
                 return;
             }

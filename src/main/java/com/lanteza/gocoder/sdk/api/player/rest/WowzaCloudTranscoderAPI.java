@@ -41,9 +41,10 @@ public class WowzaCloudTranscoderAPI {
     private static final boolean useKeanuEndpoint = true;
 
     /**
-     * Base URL of the transcoder API service
+     * Base URL of the transcoder API service; the system property gocoder.transcoder.endpoint
+     * points it elsewhere
      */
-    private static final String mApiEndPoint = "https://api.cloud.lanteza.com/api/v2/token/stream_targets";
+    private static final String mApiEndPoint = System.getProperty("gocoder.transcoder.endpoint", "https://api.cloud.lanteza.com/api/v2/token/stream_targets");
 
     /**
      * API key for the transcoder service
