@@ -61,9 +61,13 @@ public final class BackendServer {
         return backend;
     }
 
-    public static void main(String[] args) throws IOException {
+    /**
+     * Runs on its own until stopped: on the port given, or 8099.
+     */
+    public static void main(String[] args) throws IOException, InterruptedException {
         BackendServer backend = start(args.length > 0 ? Integer.parseInt(args[0]) : 8099);
         System.out.println("Backend stand-in on " + backend.address() + " (run the app with -Dcreator.backend=" + backend.address() + ")");
+        Thread.currentThread().join();
     }
 
     /**
