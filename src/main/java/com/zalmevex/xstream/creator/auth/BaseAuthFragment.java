@@ -9,7 +9,7 @@ import com.zalmevex.xstream.creator.callback.ScreenListener;
 
 /**
  * Base for auth screens; holds the host's ScreenListener, which callers must null-check since it
- * is cleared in W().
+ * is cleared in onDetach().
  */
 public class BaseAuthFragment extends Fragment {
     private ScreenListener listener;

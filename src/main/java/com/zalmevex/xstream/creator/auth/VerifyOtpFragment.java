@@ -258,7 +258,7 @@ public final class VerifyOtpFragment extends BaseAuthFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Relies on c() having run startTimer(); before that, timer is null.
+        // Relies on onCreate having run startTimer(); before that, timer is null.
         timer.cancel();
     }
 
@@ -281,7 +281,7 @@ public final class VerifyOtpFragment extends BaseAuthFragment {
         TextView otpSent = (MyTextView) findCachedViewById(ViewIds.tvOtpSent);
         if (otpSent != null) {
             String format = getString(R.string.enter_otp_sent);
-            // currentId comes from the "mobile" argument set in c().
+            // currentId comes from the "mobile" argument set in onCreate.
             otpSent.setText(String.format(format, getViewModel().getCurrentId()));
         }
         SquarePinField squareField = (SquarePinField) findCachedViewById(ViewIds.squareField);
@@ -393,7 +393,7 @@ public final class VerifyOtpFragment extends BaseAuthFragment {
         public final VerifyOtpFragment newInstance(String mobile) {
             VerifyOtpFragment fragment = new VerifyOtpFragment();
             Bundle args = new Bundle();
-            // Stored under "mobile", the key c() reads back.
+            // Stored under "mobile", the key onCreate reads back.
             args.putString("mobile", mobile);
             fragment.setArguments(args);
             return fragment;

@@ -92,7 +92,7 @@ public final class ApiResponse<T> {
                 }
             }
 
-            // A null or blank body falls back to response.f(), so message is always taken from one
+            // A null or blank body falls back to response.message(), so message is always taken from one
             // of the two.
             if (errorBody != null) {
                 if (errorBody.trim().length() == 0) {

@@ -122,7 +122,7 @@ public final class ContentDaoImpl implements ContentDao {
 
     @Override
     public void insert(final ContentEntity tasks) {
-        // database.n() is reached only when the adapter call returns, and database.f() runs either
+        // database.setTransactionSuccessful() is reached only when the adapter call returns, and database.endTransaction() runs either
         // way.
         database.assertNotSuspendingTransaction();
         database.beginTransaction();
@@ -214,7 +214,7 @@ public final class ContentDaoImpl implements ContentDao {
 
     @Override
     public void replace(ContentEntity entity) {
-        // Delete and insert share this one try block. database.n() is reached only if neither
+        // Delete and insert share this one try block. database.setTransactionSuccessful() is reached only if neither
         // throws.
         database.beginTransaction();
         try {
@@ -228,7 +228,7 @@ public final class ContentDaoImpl implements ContentDao {
     @Override
     public void deleteAll() {
         database.assertNotSuspendingTransaction();
-        // The statement is handed back in finally, after database.f(), even when the update
+        // The statement is handed back in finally, after database.endTransaction(), even when the update
         // throws.
         final SupportSQLiteStatement _stmt = deleteAllStatement.acquire();
         database.beginTransaction();
