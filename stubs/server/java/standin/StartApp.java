@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -18,6 +19,7 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
@@ -43,6 +45,7 @@ public class StartApp {
      */
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final Map<Activity, Integer> requestCodes = new HashMap<>();
+    private Toast lastToast;
 
     public static void main(String[] args) {
         Result result = JUnitCore.runClasses(StartApp.class);
@@ -105,20 +108,21 @@ public class StartApp {
         for (int i = 0; i < 40; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Activity current = stack.peek().get();
+            // Each start stands in both queues; the one for results also has the request code.
             ShadowActivity.IntentForResult forResult = shadowOf(current).getNextStartedActivityForResult();
-            Intent next = forResult != null ? forResult.intent : shadowOf(current).getNextStartedActivity();
+            Intent next = shadowOf(current).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 open(next, forResult != null ? forResult.requestCode : -1);
             } else if (next != null) {
                 System.out.println("(opened outside the app: " + next + ")");
             }
-            for (ActivityController<? extends Activity> controller : new ArrayList<>(stack)) {
-                Activity activity = controller.get();
+            List<ActivityController<? extends Activity>> order = new ArrayList<>(stack);
+            for (int j = 0; j < order.size(); j++) {
+                Activity activity = order.get(j).get();
                 if (activity.isFinishing() && stack.size() > 1) {
-                    boolean top = stack.peek() == controller;
-                    stack.remove(controller);
-                    if (top && requestCodes.get(activity) >= 0) {
-                        shadowOf(stack.peek().get()).receiveResult(activity.getIntent(),
+                    stack.remove(order.get(j));
+                    if (requestCodes.get(activity) >= 0 && j + 1 < order.size()) {
+                        shadowOf(order.get(j + 1).get()).receiveResult(activity.getIntent(),
                                 shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
                     }
                 }
@@ -128,9 +132,10 @@ public class StartApp {
         Activity current = stack.peek().get();
         System.out.println("== " + current.getClass().getSimpleName());
         print(current.getWindow().getDecorView());
-        if (ShadowToast.getTextOfLatestToast() != null) {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast != null && toast != lastToast) {
             System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
-            ShadowToast.reset();
+            lastToast = toast;
         }
     }
 
