@@ -15,6 +15,7 @@ import android.widget.Toast;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
@@ -45,6 +46,10 @@ public class StartApp {
      */
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final Map<Activity, Integer> requestCodes = new HashMap<>();
+    /** Results waiting for the activity that asked for them to come back to the top. */
+    private final Map<Activity, Runnable> results = new HashMap<>();
+    /** When the app's clock was last moved on by the real time that has passed. */
+    private long clockMoved = System.nanoTime();
     private Toast lastToast;
 
     public static void main(String[] args) {
@@ -64,6 +69,7 @@ public class StartApp {
         String line;
         while ((line = input.readLine()) != null && !line.trim().equals("quit")) {
             String command = line.trim();
+            moveClock();
             Activity current = stack.peek().get();
             if (command.startsWith("tap ")) {
                 View view = find(current.getWindow().getDecorView(), command.substring(4).trim());
@@ -101,12 +107,13 @@ public class StartApp {
     }
 
     /**
-     * Lets the app work for two seconds, as the system opens what it starts and closes what
-     * finishes (handing a result back), then prints the screen on top.
+     * Lets the app work for two seconds, its clock moving with real time, as the system opens what
+     * it starts and closes what finishes (a result waits until its asker is back on top), then
+     * prints the screen on top.
      */
     private void settle() throws Exception {
         for (int i = 0; i < 40; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            moveClock();
             Activity current = stack.peek().get();
             // Each start stands in both queues; the one for results also has the request code.
             ShadowActivity.IntentForResult forResult = shadowOf(current).getNextStartedActivityForResult();
@@ -122,10 +129,15 @@ public class StartApp {
                 if (activity.isFinishing() && stack.size() > 1) {
                     stack.remove(order.get(j));
                     if (requestCodes.get(activity) >= 0 && j + 1 < order.size()) {
-                        shadowOf(order.get(j + 1).get()).receiveResult(activity.getIntent(),
-                                shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+                        Activity asker = order.get(j + 1).get();
+                        results.put(asker, () -> shadowOf(asker).receiveResult(activity.getIntent(),
+                                shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent()));
                     }
                 }
+            }
+            Runnable result = results.remove(stack.peek().get());
+            if (result != null) {
+                result.run();
             }
             Thread.sleep(50);
         }
@@ -137,6 +149,13 @@ public class StartApp {
             System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
             lastToast = toast;
         }
+    }
+
+    /** Moves the app's clock on by the real time since it last moved, running what falls due. */
+    private void moveClock() {
+        long now = System.nanoTime();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofNanos(now - clockMoved));
+        clockMoved = now;
     }
 
     private static void print(View view) {
@@ -161,7 +180,8 @@ public class StartApp {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (view instanceof TextView && text.equalsIgnoreCase(((TextView) view).getText().toString())) {
+        if (view instanceof TextView && text.equalsIgnoreCase(((TextView) view).getText().toString())
+                || text.equalsIgnoreCase(String.valueOf(view.getContentDescription()))) {
             return view.isClickable() || !(view.getParent() instanceof View) ? view : (View) view.getParent();
         }
         if (view instanceof ViewGroup) {
