@@ -87,7 +87,7 @@ public class WOWZBroadcastStatus {
 
     public void set(BroadcastState newState, WOWZError lastError) {
         setState(newState);
-        setError(new WOWZError(lastError));
+        setError(lastError);
     }
 
     /**
@@ -141,13 +141,13 @@ public class WOWZBroadcastStatus {
     /**
      * Blocks until the state equals waitState or becomes IDLE, so callers must check the returned
      * state. wait releases the monitor so setState can run, and the loop re-tests after each
-     * wakeup.
+     * wakeup. An interrupt ends the wait too, and stays set on the thread.
      */
     public synchronized BroadcastState waitForState(BroadcastState waitState) {
         while (mBroadcastState != waitState && mBroadcastState != BroadcastState.IDLE)
             try {
                 this.wait();
-            } catch (InterruptedException e) { }
+            } catch (InterruptedException e) { Thread.currentThread().interrupt(); break; }
 
         return mBroadcastState;
     }

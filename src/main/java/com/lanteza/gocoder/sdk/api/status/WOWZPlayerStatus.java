@@ -94,7 +94,7 @@ public class WOWZPlayerStatus {
     }
     public void set(PlayerState newState, WOWZError lastError) {
         setState(newState);
-        setError(new WOWZError(lastError));
+        setError(lastError);
     }
 
     /**
@@ -147,13 +147,13 @@ public class WOWZPlayerStatus {
     /**
      * Returns when the state reaches waitState or falls back to IDLE. A wait for PLAYING therefore
      * also ends if the player goes idle. wait frees the monitor for setState, and the condition is
-     * re-checked on every wakeup.
+     * re-checked on every wakeup. An interrupt ends the wait too, and stays set on the thread.
      */
     public synchronized PlayerState waitForState(PlayerState waitState) {
         while (mPlayerState != waitState && mPlayerState != PlayerState.IDLE)
             try {
                 this.wait();
-            } catch (InterruptedException e) { }
+            } catch (InterruptedException e) { Thread.currentThread().interrupt(); break; }
 
         return mPlayerState;
     }

@@ -59,7 +59,7 @@ public final class WOWZClient2 {
 
     // state
     int sessionReconnects = 0;
-    private boolean sessionActive;
+    private volatile boolean sessionActive;
     long sessionAudioFrames = 0;
     long sessionVideoFrames = 0;
     long sessionDataFrames = 0;
@@ -305,10 +305,10 @@ public final class WOWZClient2 {
         synchronized (mapNameToEventListener) {
             listener = mapNameToEventListener.get(key);
         }
-        // A result is delivered only if a listener is registered under its first key. Otherwise it
-        // is dropped without a log.
+        // The result reaches its stored callback even if no listener is registered under its
+        // first key.
         if (null == listener) {
-            return;
+            WOWZLog.debug(TAG, "mapNameToEventListener did not contain:" + key);
         }
 
         // notify
@@ -387,6 +387,10 @@ public final class WOWZClient2 {
         final String sdk_version_string = (publishing ? GOCODER_NAME_LITERAL : "Playback " + GOCODER_NAME_LITERAL) + '/'
                 + WowzaGoCoder.SDK_VERSION + ':' + WowzaGoCoder.SDK_BUILD_NUMBER;
         libKey = sessionManager.createSession(publishing, sdk_version_string, sessionConfig.getStreamName(), WOWZClient2.this);
+        if (null == libKey) {
+            sessionLastError = 48;
+            return RESULT_FAILURE;
+        }
 
         // Credentials go to the session after it is created and before the connect. They are sent
         // only when at least one of them is non-null.
@@ -823,6 +827,8 @@ public final class WOWZClient2 {
                     WOWZLog.debug(TAG, "SESSION_PLAY_FAILED");
                     sessionActive = false;
                     sessionLastError = 3;
+                    clientState = RESULT_FAILURE;
+                    streamState = STREAMSTATE_PLAYFAILED;
                 }
                 return;
 
@@ -945,6 +951,8 @@ public final class WOWZClient2 {
             }
             ++sessionReconnects;
             WOWZLog.debug(TAG, "playerLoop reconnect attempt:" + sessionReconnects);
+            // The previous session is released before a new one is opened.
+            disconnect();
             return open();
         }
 
@@ -1005,6 +1013,8 @@ public final class WOWZClient2 {
 
     public final void sendFunctionCallRequest(WOWZDataScope type, String api, WOWZDataMap params, WOWZDataEvent.ResultCallback resultCallback) {
         JSONObject json_obj = dataToJson(params);
+        if (null == json_obj)
+            return;
         String req = json_obj.toString();
 
         // STREAM data is sent with no request id, so resultCallback is not kept. MODULE keeps the

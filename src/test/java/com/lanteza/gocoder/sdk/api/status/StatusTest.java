@@ -29,6 +29,10 @@ public class StatusTest {
         Thread.sleep(200);
         status.setState(WOWZBroadcastStatus.BroadcastState.IDLE);
         assertEquals(WOWZBroadcastStatus.BroadcastState.IDLE, stopped.get(5, TimeUnit.SECONDS));
+
+        status.set(WOWZBroadcastStatus.BroadcastState.READY, new WOWZError("encoder stalled"));
+        status.set(WOWZBroadcastStatus.BroadcastState.IDLE, null);
+        assertNull(status.getLastError());
     }
 
     @Test
@@ -46,6 +50,10 @@ public class StatusTest {
         assertNotSame(error, read);
         assertEquals("decoder failed", read.getErrorDescription());
         assertEquals("decoder failed", status.clearLastError().getErrorDescription());
+        assertNull(status.getLastError());
+
+        status.set(WOWZPlayerStatus.PlayerState.BUFFERING, error);
+        status.set(WOWZPlayerStatus.PlayerState.PLAYING, null);
         assertNull(status.getLastError());
     }
 }

@@ -59,7 +59,36 @@ public class WOWZClient2Test {
                 client.sendFunctionCallRequest(WOWZDataScope.STREAM, null, data, null);
                 BufferedReader in = new BufferedReader(new InputStreamReader(peer.getInputStream(), StandardCharsets.UTF_8));
                 assertEquals("{\"hearts\":7}", in.readLine());
+
+                CompletableFuture<WOWZDataMap> pong = new CompletableFuture<>();
+                client.sendPingRequest((result, isError) -> pong.complete(result));
+                int id = new JSONObject(in.readLine()).getInt("ping");
+                client.onMessage(200, id, "{\"pong\":" + id + "}");
+                assertEquals(id, ((WOWZDataItem) pong.get(5, TimeUnit.SECONDS).get("pong")).intValue());
             }
+            client.disconnect();
+        }
+    }
+
+    @Test
+    public void playerLoopReconnectsOnRequestAndEndsWhenPlayFails() throws Exception {
+        try (ServerSocket server = new ServerSocket(0, 2, InetAddress.getLoopbackAddress())) {
+            WOWZClient2 client = new WOWZClient2();
+            client.setSessionConfig(config(server.getLocalPort()));
+            assertEquals(WOWZClient2.RESULT_OK, client.openSession(0, 0L, null, null));
+            try (Socket first = server.accept()) {
+                CompletableFuture<Integer> loop = CompletableFuture.supplyAsync(() -> client.playerLoop(null, null));
+                Thread.sleep(150);
+                client.onMessage(3, 0, "");
+                assertEquals(WOWZClient2.RESULT_OK, (int) loop.get(5, TimeUnit.SECONDS));
+                first.setSoTimeout(5000);
+                assertEquals(-1, first.getInputStream().read());
+                server.accept().close();
+            }
+
+            client.onMessage(12, 0, "");
+            assertEquals(WOWZClient2.RESULT_FAILURE, client.playerLoop(null, null));
+            assertEquals(WOWZClient2.STREAMSTATE_PLAYFAILED, client.getStreamState());
             client.disconnect();
         }
     }

@@ -119,7 +119,7 @@ public class AjaxRequest {
         OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
         // For a null or empty body, no bytes are written but the POST is still sent.
         if (postFields != null && postFields.length() > 0) {
-            wr.write(postData);
+            wr.write(postFields);
         }
         wr.flush();
 
@@ -148,18 +148,19 @@ public class AjaxRequest {
          * Set only on failure; a null result in onPostExecute means this holds the reason.
          */
         private String errorMessage = null;
+        private final int taskMethod = method;
+        private final String taskData = postData;
 
         @Override
         protected String doInBackground(String... params) {
             String result;
             try {
-                // method and postData are read when the task runs, not when it is queued, so
-                // another get() or post() on the same instance can change what an earlier task
-                // sends.
-                if (method == METHOD_GET)
+                // method and postData are taken when the task is queued, so another get() or
+                // post() on the same instance does not change what an earlier task sends.
+                if (taskMethod == METHOD_GET)
                     result = GET(params[0]);
                 else
-                    result = POST(params[0], postData);
+                    result = POST(params[0], taskData);
             } catch (IOException e) {
                 errorMessage = "An IO exception occurred during the HTTP request: " + e.getMessage();
                 return null;
@@ -223,9 +224,8 @@ public class AjaxRequest {
         // create the post data as encoded params
         postData = null;
         for (String key : fields.keySet()) {
-            // Every value must be a String; any other type throws ClassCastException, and a null
-            // value makes encode throw.
-            String value = (String)fields.get(key);
+            // Each value is sent as its string form; a null value throws.
+            String value = fields.get(key).toString();
             String encodedKey = URLEncoder.encode(key, "UTF-8");
             String encodedValue = URLEncoder.encode(value, "UTF-8");
             // For example {"a b": "x&y"} becomes "a+b=x%26y".

@@ -356,13 +356,14 @@ public class WowzaCloudTranscoderAPI {
     public void getAccessToken(String sessionID, StringResultCallback callback) {
 
         // nothing is requested without a session ID
-        if (sessionID == null || sessionID.length() == 0)
+        if (sessionID == null || sessionID.length() == 0) {
+            callback.onError("A session ID is required to obtain an access token.");
             return;
+        }
 
         // request validation from the API service
         AjaxRequest req = new AjaxRequest(mApiEndPoint + "/" + sessionID + "/validate", new AjaxCallback(this, callback));
-        // Reached only with a non-empty session ID. For null or empty, the callback is never
-        // called.
+        // Reached only with a non-empty session ID. For null or empty, the callback gets an error.
         setRequestHeaders(req, mApiKey);
         // POST without a body to <endpoint>/<sessionID>/validate.
         req.post();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.net.ssl.HttpsURLConnection;
@@ -88,6 +89,14 @@ public class WowzaCloudTranscoderAPITest {
         api.autoStartStream(already);
         waitFor(() -> already.last() != null);
         assertEquals(List.of(WowzaCloudTranscoderAPI.STATE_STARTED), already.values);
+    }
+
+    @Test
+    public void formPostSendsValuesOfAnyType() throws Exception {
+        Results posted = new Results();
+        new AjaxRequest(transcoder.endpoint() + "/session-2/validate", posted).post(Map.of("retries", 3));
+        waitFor(() -> posted.last() != null);
+        assertTrue(posted.last().contains("token-session-2"));
     }
 
     @Test
