@@ -103,7 +103,13 @@ public final class ApiResponse<T> {
             }
 
             this.message = errorBody;
-            this.error = new com.google.gson.Gson().fromJson(this.message, AtvError.class);
+            AtvError parsed = null;
+            try {
+                parsed = new com.google.gson.Gson().fromJson(this.message, AtvError.class);
+            } catch (com.google.gson.JsonSyntaxException e) {
+                // Plain text or markup is no structured error: error stays null, message holds it.
+            }
+            this.error = parsed;
         }
 
         String linkHeader = response.headers().get("link");

@@ -127,40 +127,29 @@ object LiveEventStats {
             if (exception != null || snapshot == null) {
                 return
             }
-            // Each counter is published at most once per second
+            // Each counter is published at most once per second; a throttled counter does not
+            // hold back the others
             try {
-                if (snapshot.contains("num_claps")) {
-                    // Example: a change arriving 400 ms after the last published clap count
-                    // returns here unpublished.
-                    if(System.currentTimeMillis() - lastClapTime < 1000) {
-                        return
-                    } else {
-                        lastClapTime = System.currentTimeMillis()
-                    }
+                // Example: a change arriving 400 ms after the last published clap count is left
+                // unpublished.
+                if (snapshot.contains("num_claps") && System.currentTimeMillis() - lastClapTime >= 1000) {
+                    lastClapTime = System.currentTimeMillis()
 
                     val claps = snapshot.get("num_claps") as Long?
                     if (clapsData.value != claps) {
                         clapsData.value = claps
                     }
                 }
-                if (snapshot.contains("num_hearts")) {
-                    if(System.currentTimeMillis() - lastHeartTime < 1000) {
-                        return
-                    } else {
-                        lastHeartTime = System.currentTimeMillis()
-                    }
+                if (snapshot.contains("num_hearts") && System.currentTimeMillis() - lastHeartTime >= 1000) {
+                    lastHeartTime = System.currentTimeMillis()
 
                     val hearts = snapshot.get("num_hearts") as Long?
                     if (heartsData.value != hearts) {
                         heartsData.value = hearts
                     }
                 }
-                if (snapshot.contains("num_active_viewers")) {
-                    if(System.currentTimeMillis() - lastViewersTime < 1000) {
-                        return
-                    } else {
-                        lastViewersTime = System.currentTimeMillis()
-                    }
+                if (snapshot.contains("num_active_viewers") && System.currentTimeMillis() - lastViewersTime >= 1000) {
+                    lastViewersTime = System.currentTimeMillis()
 
                     val viewers = snapshot.get("num_active_viewers") as Long?
                     if (viewersData.value != viewers) {

@@ -23,11 +23,10 @@ public final class SplashViewModel extends BaseViewModel {
     }
 
     /**
-     * True while RECORD_AUDIO or CAMERA is still to be granted, which sends the user to the
-     * permissions screen.
+     * True once both RECORD_AUDIO and CAMERA are granted.
      */
     public final boolean hasMediaPermissions(Context context) {
-        return ContextCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED
-                || ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
     }
 }

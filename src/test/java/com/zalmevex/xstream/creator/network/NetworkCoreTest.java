@@ -89,6 +89,11 @@ public class NetworkCoreTest {
         assertEquals("", blank.getMessage());
         assertNull(blank.getError());
 
+        ApiResponse<String> markup = new ApiResponse<>(Response.<String>error(502,
+                ResponseBody.create("<html>Bad Gateway</html>", MediaType.get("text/html"))));
+        assertEquals("<html>Bad Gateway</html>", markup.getMessage());
+        assertNull(markup.getError());
+
         ApiResponse<String> failed = new ApiResponse<>(new IOException("timeout"));
         assertEquals(500, failed.getCode());
         assertFalse(failed.isSuccessful());

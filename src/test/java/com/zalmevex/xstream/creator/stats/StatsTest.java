@@ -28,6 +28,10 @@ public class StatsTest {
         assertEquals(Long.valueOf(10), LiveEventStats.INSTANCE.getViewers().getValue());
         stats.update("num_active_viewers", 20L);
         assertEquals(Long.valueOf(10), LiveEventStats.INSTANCE.getViewers().getValue());
+        stats.update("num_claps", 5L);
+        stats.update("num_hearts", 7L);
+        assertEquals(Long.valueOf(5), LiveEventStats.INSTANCE.getClaps().getValue());
+        assertEquals(Long.valueOf(7), LiveEventStats.INSTANCE.getHearts().getValue());
         Thread.sleep(1000);
         stats.update("num_active_viewers", 30L);
         assertEquals(Long.valueOf(30), LiveEventStats.INSTANCE.getViewers().getValue());

@@ -613,10 +613,10 @@ private final void setupShareButtons() {
         // 5,400,000 ms. The minute product is computed in int, so it stays correct only up to
         // 35,791 minutes.
         long longValue2 = (data.getEventTimestamp() != null ? data.getEventTimestamp().longValue() : 0) + (data.getDuration() != null ? data.getDuration().intValue() : 0) * 60 * 1000;
-        // KK gives hours 00 to 11. A start at 18:30 with 90 minutes renders as "06:30 PM — 08:00
-        // PM", and noon shows as 00:00 PM.
-        String format2 = formatDate(new Date(data.getEventTimestamp() != null ? data.getEventTimestamp().longValue() : 0), "KK:mm a");
-        String format3 = formatDate(new Date(longValue2), "KK:mm a");
+        // hh gives hours 01 to 12. A start at 18:30 with 90 minutes renders as "06:30 PM — 08:00
+        // PM", and noon shows as 12:00 PM.
+        String format2 = formatDate(new Date(data.getEventTimestamp() != null ? data.getEventTimestamp().longValue() : 0), "hh:mm a");
+        String format3 = formatDate(new Date(longValue2), "hh:mm a");
         sb.append(format);
         sb.append("  \u2022  ");
         sb.append(format2);

@@ -50,15 +50,20 @@ public final class LoginActivity extends BaseActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_login);
-        FragmentTransaction myFragmentTransaction = getSupportFragmentManager().beginTransaction();
-        myFragmentTransaction.replace(R.id.login_container, LoginFragment.Companion.create());
-        myFragmentTransaction.commit();
+        // After a configuration change the fragment manager restores the shown fragments itself.
+        if (bundle == null) {
+            FragmentTransaction myFragmentTransaction = getSupportFragmentManager().beginTransaction();
+            myFragmentTransaction.replace(R.id.login_container, LoginFragment.Companion.create());
+            myFragmentTransaction.commit();
+        }
         getViewModel().getStopSignal().observe(this, new Observer<Boolean>() {
             @Override
             public final void onChanged(Boolean bool) {
                 // A true signal swaps in VerifyOtpFragment for the view model's current id and
-                // false does nothing. A null value would throw on unboxing.
+                // false does nothing. A null value would throw on unboxing. The signal is reset once
+                // taken, so a recreated activity does not push the screen again.
                 if (bool.booleanValue()) {
+                    LoginActivity.viewModelOf(LoginActivity.this).getStopSignal().setValue(false);
                     FragmentTransaction myFragmentTransaction = LoginActivity.this.getSupportFragmentManager().beginTransaction();
                     myFragmentTransaction.replace(R.id.login_container, VerifyOtpFragment.Companion.newInstance(LoginActivity.viewModelOf(LoginActivity.this).getCurrentId()));
                     myFragmentTransaction.addToBackStack("");

@@ -33,7 +33,7 @@ public final class SplashActivity extends BaseActivity {
                     LandingActivity.navigator.navigate(this);
                     return;
                 case MAIN_ACTIVITY:
-                    if (getSplashViewModel().hasMediaPermissions(this)) {
+                    if (!getSplashViewModel().hasMediaPermissions(this)) {
                         PermissionsActivity.navigator.navigate(this);
                         return;
                     } else {

@@ -80,6 +80,7 @@ class MyConstraintLayout(context: Context, attrs: AttributeSet?) : ConstraintLay
             R.styleable.MyConstraintLayout_strokeWidth,
             resources.getDimensionPixelSize(R.dimen.stroke_width_regular)
         )
+        styledAttributes.recycle()
 
         if (gradientEnabled)
             shapeDrawable.colors = colors.toIntArray()

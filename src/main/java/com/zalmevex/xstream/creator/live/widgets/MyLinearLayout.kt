@@ -58,6 +58,7 @@ class MyLinearLayout(context: Context, attrs: AttributeSet?) : LinearLayout(cont
                 )
             )
         }
+        styledAttributes.recycle()
 
         if (gradientEnabled)
             shapeDrawable.colors = colors.toIntArray()

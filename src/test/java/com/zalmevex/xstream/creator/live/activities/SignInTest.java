@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -98,6 +99,17 @@ public class SignInTest {
         assertFalse(UserPrefs.instance.getString("pref_key_token").isEmpty());
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         next(login, PermissionsActivity.class);
+    }
+
+    @Test
+    public void recreatedLoginKeepsOneCodeScreen() {
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        sendNumber(controller.get(), "9000000004");
+        waitFor(() -> codeScreen(controller.get()) != null && codeScreen(controller.get()).getView() != null);
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(codeScreen(controller.get()) != null);
+        assertEquals(1, controller.get().getSupportFragmentManager().getBackStackEntryCount());
     }
 
     @Test
