@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
  RequestType: Type for the API response.
  */
 abstract class NetworkBoundResource<ResultType, RequestType> constructor(private val coroutineScope: CoroutineScope) :
-    NetworkBoundResource2<ResultType, RequestType>(coroutineScope) {
+    BaseNetworkResource<ResultType, RequestType>(coroutineScope) {
 
 
     /**

@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
  * directly.
  */
 abstract class NetworkOnlyResource<ResultType> constructor(private val coroutineScope: CoroutineScope) :
-    NetworkBoundResource2<ResultType, ResultType>(coroutineScope) {
+    BaseNetworkResource<ResultType, ResultType>(coroutineScope) {
 
     init {
         setResult(Resource.companion.loading(null))

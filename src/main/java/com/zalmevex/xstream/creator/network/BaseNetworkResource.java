@@ -7,7 +7,7 @@ import java.util.Objects;
 
 import kotlinx.coroutines.CoroutineScope;
 
-public abstract class NetworkBoundResource2<ResultType, RequestType> {
+public abstract class BaseNetworkResource<ResultType, RequestType> {
 
     public final LiveData<Resource<ResultType>> getResult() {
         return result;
@@ -31,7 +31,7 @@ public abstract class NetworkBoundResource2<ResultType, RequestType> {
         return result;
     }
 
-    public NetworkBoundResource2(CoroutineScope coroutineScope) {
+    public BaseNetworkResource(CoroutineScope coroutineScope) {
         result = new MediatorLiveData<>();
     }
 
