@@ -48,11 +48,11 @@ public final class AppEnvironment {
          * Scales by densityDpi / 160 in float arithmetic. For example, 10 dp at 480 dpi gives 30
          * px.
          */
-        public final float dpToPx(float $this$dpToPx, Context context) {
+        public final float dpToPx(float dp, Context context) {
             Intrinsics.checkNotNullParameter(context, "context");
             Resources r = context.getResources();
             Intrinsics.checkNotNullExpressionValue(r, "context.resources");
-            return $this$dpToPx * ((float) r.getDisplayMetrics().densityDpi / 160);
+            return dp * ((float) r.getDisplayMetrics().densityDpi / 160);
         }
 
         /**

@@ -16,13 +16,13 @@ public final class Throttle {
         this.lastEmittedTimes = new ConcurrentHashMap<>();
     }
 
-    public static boolean tryAcquire$default(Throttle throttle, Object obj, long j, int i, Object obj2) {
+    public static boolean tryAcquireWithDefaults(Throttle throttle, Object key, long intervalMs, int defaultsMask, Object unused) {
         // Bit 2 of the mask means the interval argument was omitted, so the 1000 ms default is
         // used.
-        if ((i & 2) != 0) {
-            j = throttle.intervalMs;
+        if ((defaultsMask & 2) != 0) {
+            intervalMs = throttle.intervalMs;
         }
-        return throttle.tryAcquire(obj, j);
+        return throttle.tryAcquire(key, intervalMs);
     }
 
     // Returns false if the key was already accepted less than intervalMs ago.

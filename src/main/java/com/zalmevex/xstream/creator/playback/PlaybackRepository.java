@@ -31,12 +31,12 @@ public final class PlaybackRepository {
      * Resolved on the first getApiService call rather than at class load, so ServiceProvider is
      * not asked for a service until a request is made.
      */
-    private static final Lazy apiService$delegate;
+    private static final Lazy apiServiceLazy;
 
     /**
      * Slot 0 describes apiService and slot 1 describes appDao. getApiService reads slot 0.
      */
-    static final KProperty[] $$delegatedProperties;
+    static final KProperty[] propertyDelegates;
     public static final PlaybackRepository INSTANCE;
 
     /**
@@ -112,8 +112,8 @@ public final class PlaybackRepository {
      * instance.
      */
     public final ApiService getApiService() {
-        Lazy lazy = apiService$delegate;
-        KProperty kProperty = $$delegatedProperties[0];
+        Lazy lazy = apiServiceLazy;
+        KProperty kProperty = propertyDelegates[0];
         return (ApiService) lazy.getValue();
     }
 
@@ -160,12 +160,12 @@ public final class PlaybackRepository {
         PropertyReference1Impl propertyReference1Impl2 = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(PlaybackRepository.class), "appDao", "getAppDao()Lcom/zalmevex/xstream/creator/live/db/dao/AppDao;");
         Reflection.property1(propertyReference1Impl2);
         kPropertyArr[1] = propertyReference1Impl2;
-        $$delegatedProperties = kPropertyArr;
-        // INSTANCE is assigned before apiService$delegate. The constructor must not call
+        propertyDelegates = kPropertyArr;
+        // INSTANCE is assigned before apiServiceLazy. The constructor must not call
         // getApiService, because the delegate is still null at that point.
         PlaybackRepository playbackRepository = new PlaybackRepository();
         INSTANCE = playbackRepository;
-        apiService$delegate = LazyKt.lazy(ApiServiceInitializer.INSTANCE);
+        apiServiceLazy = LazyKt.lazy(ApiServiceInitializer.INSTANCE);
         LazyKt.lazy(AppDaoInitializer.INSTANCE);
     }
 }

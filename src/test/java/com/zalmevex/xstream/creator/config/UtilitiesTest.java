@@ -91,7 +91,7 @@ public class UtilitiesTest {
         assertTrue(throttle.tryAcquire("b", 300));
         Thread.sleep(350);
         assertTrue(throttle.tryAcquire("a", 300));
-        assertFalse(Throttle.tryAcquire$default(throttle, "a", 0L, 2, null));
+        assertFalse(Throttle.tryAcquireWithDefaults(throttle, "a", 0L, 2, null));
     }
 
     @Test

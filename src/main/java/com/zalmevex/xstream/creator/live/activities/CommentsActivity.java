@@ -16,7 +16,7 @@ public final class CommentsActivity extends BaseActivity {
      */
     public final void onBackToStreamClick(View view) {
         // ignores repeated taps within the throttle's default interval
-        if (!Throttle.tryAcquire$default(this.clickGuard, Integer.valueOf(view.getId()), 0L, 2, null)) {
+        if (!Throttle.tryAcquireWithDefaults(this.clickGuard, Integer.valueOf(view.getId()), 0L, 2, null)) {
             return;
         }
         onBackPressed();
@@ -33,7 +33,7 @@ public final class CommentsActivity extends BaseActivity {
      * the two names must stay in step.
      */
     public final void onViewCommentsClick(View view) {
-        if (!Throttle.tryAcquire$default(this.clickGuard, Integer.valueOf(view.getId()), 0L, 2, null)) {
+        if (!Throttle.tryAcquireWithDefaults(this.clickGuard, Integer.valueOf(view.getId()), 0L, 2, null)) {
             return;
         }
         Intent intent = new Intent(this, WebViewActivity.class);

@@ -498,7 +498,7 @@ private final void setupShareButtons() {
     public final void viewCommentsClick(View view) {
 
         // mask 2: the interval argument takes its default value
-        if (!Throttle.tryAcquire$default(this.clickThrottle, Integer.valueOf(view.getId()), 0L, 2, null)) {
+        if (!Throttle.tryAcquireWithDefaults(this.clickThrottle, Integer.valueOf(view.getId()), 0L, 2, null)) {
             return;
         }
         Intent intent = new Intent(this, CommentsActivity.class);
@@ -675,7 +675,7 @@ private final void setupShareButtons() {
      */
     private final void startBroadcast(boolean z) {
         // mask 2: the interval argument takes its default value
-        if (!Throttle.tryAcquire$default(this.clickThrottle, "start_event", 0L, 2, null)) {
+        if (!Throttle.tryAcquireWithDefaults(this.clickThrottle, "start_event", 0L, 2, null)) {
             return;
         }
         CameraActivity.Launcher companion = CameraActivity.Companion;

@@ -16,7 +16,7 @@ import java.util.HashMap;
 
 public final class LandingActivity extends BaseActivity {
     public static final LandingNavigator navigator = new LandingNavigator();
-    private HashMap _$_findViewCache;
+    private HashMap viewCache;
 
     public static final class LandingNavigator {
         private LandingNavigator() {
@@ -36,14 +36,14 @@ public final class LandingActivity extends BaseActivity {
      * Lazily built view cache. A missing id stores null, which reads back as a miss, so that id is
      * looked up again on every call.
      */
-    public View _$_findCachedViewById(int id) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    public View findCachedViewById(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(id));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view == null) {
             view = findViewById(id);
-            this._$_findViewCache.put(Integer.valueOf(id), view);
+            this.viewCache.put(Integer.valueOf(id), view);
         }
         return view;
     }
@@ -65,9 +65,9 @@ public final class LandingActivity extends BaseActivity {
         // Colours characters 49 to 59 of beta_note, since the end index is exclusive. The string
         // must be at least 60 characters long or setSpan throws.
         betaSpan.setSpan(new ForegroundColorSpan(androidx.core.content.ContextCompat.getColor(this, R.color.cyan)), 49, 60, 33);
-        TextView textView = (TextView) _$_findCachedViewById(ViewIds.invite_only_txt);
+        TextView textView = (TextView) findCachedViewById(ViewIds.invite_only_txt);
         textView.setText(betaSpan);
-        ((MyTextView) _$_findCachedViewById(ViewIds.btnLoginNow)).setOnClickListener(new View.OnClickListener() {
+        ((MyTextView) findCachedViewById(ViewIds.btnLoginNow)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 LoginActivity.navigator.navigate(LandingActivity.this);

@@ -27,7 +27,7 @@ public final class PermissionsActivity extends AppCompatActivity {
     public static final PermissionsNavigator navigator = new PermissionsNavigator();
     private boolean cameraGranted;
     private boolean micGranted;
-    private HashMap _$_findViewCache;
+    private HashMap viewCache;
 
     public static final class PermissionsNavigator {
         private PermissionsNavigator() {
@@ -48,42 +48,42 @@ public final class PermissionsActivity extends AppCompatActivity {
     private final void updatePermissionViews() {
         int accentColor;
         if (ContextCompat.checkSelfPermission(this, "android.permission.RECORD_AUDIO") != 0) {
-            ((MyImageView) _$_findCachedViewById(ViewIds.imgMic)).setColorFilter(ContextCompat.getColor(this, R.color.white), PorterDuff.Mode.MULTIPLY);
-            ((TextView) _$_findCachedViewById(ViewIds.tvMic)).setTextColor(ContextCompat.getColor(this, R.color.blue));
+            ((MyImageView) findCachedViewById(ViewIds.imgMic)).setColorFilter(ContextCompat.getColor(this, R.color.white), PorterDuff.Mode.MULTIPLY);
+            ((TextView) findCachedViewById(ViewIds.tvMic)).setTextColor(ContextCompat.getColor(this, R.color.blue));
         } else {
-            ((MyImageView) _$_findCachedViewById(ViewIds.imgMic)).setColorFilter(ContextCompat.getColor(this, R.color.perrot), PorterDuff.Mode.MULTIPLY);
-            ((TextView) _$_findCachedViewById(ViewIds.tvMic)).setTextColor(ContextCompat.getColor(this, R.color.perrot));
+            ((MyImageView) findCachedViewById(ViewIds.imgMic)).setColorFilter(ContextCompat.getColor(this, R.color.perrot), PorterDuff.Mode.MULTIPLY);
+            ((TextView) findCachedViewById(ViewIds.tvMic)).setTextColor(ContextCompat.getColor(this, R.color.perrot));
             // The flags are only ever set to true; nothing in this class clears them.
             this.micGranted = true;
         }
         if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") != 0) {
-            ((MyImageView) _$_findCachedViewById(ViewIds.imgCamera)).setColorFilter(ContextCompat.getColor(this, R.color.white), PorterDuff.Mode.MULTIPLY);
-            ((MyTextView) _$_findCachedViewById(ViewIds.tvCamera)).setTextColor(ContextCompat.getColor(this, R.color.blue));
+            ((MyImageView) findCachedViewById(ViewIds.imgCamera)).setColorFilter(ContextCompat.getColor(this, R.color.white), PorterDuff.Mode.MULTIPLY);
+            ((MyTextView) findCachedViewById(ViewIds.tvCamera)).setTextColor(ContextCompat.getColor(this, R.color.blue));
         } else {
-            ((MyImageView) _$_findCachedViewById(ViewIds.imgCamera)).setColorFilter(ContextCompat.getColor(this, R.color.perrot), PorterDuff.Mode.MULTIPLY);
-            ((MyTextView) _$_findCachedViewById(ViewIds.tvCamera)).setTextColor(ContextCompat.getColor(this, R.color.perrot));
+            ((MyImageView) findCachedViewById(ViewIds.imgCamera)).setColorFilter(ContextCompat.getColor(this, R.color.perrot), PorterDuff.Mode.MULTIPLY);
+            ((MyTextView) findCachedViewById(ViewIds.tvCamera)).setTextColor(ContextCompat.getColor(this, R.color.perrot));
             this.cameraGranted = true;
         }
         // The close button text changes to all_set only in this branch and is never set back. Its
         // background is accent red with both granted, otherwise unselected.
         if (this.cameraGranted && this.micGranted) {
-            MyTextView myTextView = (MyTextView) _$_findCachedViewById(ViewIds.btnClose);
+            MyTextView myTextView = (MyTextView) findCachedViewById(ViewIds.btnClose);
             myTextView.setText(getString(R.string.all_set));
             accentColor = R.color.color_accent_red;
         } else {
             accentColor = R.color.color_unselected;
         }
-        ((MyTextView) _$_findCachedViewById(ViewIds.btnClose)).setBackgroundColor(ContextCompat.getColor(this, accentColor));
+        ((MyTextView) findCachedViewById(ViewIds.btnClose)).setBackgroundColor(ContextCompat.getColor(this, accentColor));
     }
 
-    public View _$_findCachedViewById(int id) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    public View findCachedViewById(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(id));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view == null) {
             view = findViewById(id);
-            this._$_findViewCache.put(Integer.valueOf(id), view);
+            this.viewCache.put(Integer.valueOf(id), view);
         }
         return view;
     }
@@ -92,7 +92,7 @@ public final class PermissionsActivity extends AppCompatActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_permissions);
-        ((TextView) _$_findCachedViewById(ViewIds.tvMic)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) findCachedViewById(ViewIds.tvMic)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // Does nothing once the microphone is granted.
@@ -110,7 +110,7 @@ public final class PermissionsActivity extends AppCompatActivity {
                 }
             }
         });
-        ((MyTextView) _$_findCachedViewById(ViewIds.tvCamera)).setOnClickListener(new View.OnClickListener() {
+        ((MyTextView) findCachedViewById(ViewIds.tvCamera)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 if (!PermissionsActivity.this.isCameraGranted()) {
@@ -123,7 +123,7 @@ public final class PermissionsActivity extends AppCompatActivity {
                 }
             }
         });
-        ((MyTextView) _$_findCachedViewById(ViewIds.btnClose)).setOnClickListener(new View.OnClickListener() {
+        ((MyTextView) findCachedViewById(ViewIds.btnClose)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // Closing continues to HomeActivity only with both permissions; otherwise it goes

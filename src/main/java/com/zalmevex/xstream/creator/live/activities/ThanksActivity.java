@@ -16,7 +16,7 @@ import java.util.HashMap;
 
 public final class ThanksActivity extends BaseActivity {
     public static final ThanksNavigator navigator = new ThanksNavigator();
-    private HashMap _$_findViewCache;
+    private HashMap viewCache;
 
     public static final class ThanksNavigator {
         private ThanksNavigator() {
@@ -34,14 +34,14 @@ public final class ThanksActivity extends BaseActivity {
         }
     }
 
-    public View _$_findCachedViewById(int id) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    public View findCachedViewById(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(id));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view == null) {
             view = findViewById(id);
-            this._$_findViewCache.put(Integer.valueOf(id), view);
+            this.viewCache.put(Integer.valueOf(id), view);
         }
         return view;
     }
@@ -56,7 +56,7 @@ public final class ThanksActivity extends BaseActivity {
         if (intent == null || (str = intent.getStringExtra("viewer_count")) == null) {
             str = "";
         }
-        TextView textView = (TextView) _$_findCachedViewById(ViewIds.textView7);
+        TextView textView = (TextView) findCachedViewById(ViewIds.textView7);
         if (textView != null) {
             String string = getString(R.string.awesome_perf);
             // awesome_perf takes two arguments in this order: the stored name, then the viewer
@@ -64,14 +64,14 @@ public final class ThanksActivity extends BaseActivity {
             String format = String.format(string, Arrays.copyOf(new Object[]{UserPrefs.instance.getString("pref_key_name"), str}, 2));
             textView.setText(format);
         }
-        ((MyTextView) _$_findCachedViewById(ViewIds.btnClose)).setOnClickListener(new View.OnClickListener() {
+        ((MyTextView) findCachedViewById(ViewIds.btnClose)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 ThanksActivity.this.finish();
             }
         });
         // The name is also shown on its own, from the same "pref_key_name" preference.
-        TextView textView2 = (TextView) _$_findCachedViewById(ViewIds.tvName);
+        TextView textView2 = (TextView) findCachedViewById(ViewIds.tvName);
         textView2.setText(UserPrefs.instance.getString("pref_key_name"));
     }
 }
