@@ -65,7 +65,7 @@ public final class LoginFragment extends BaseAuthFragment {
     }
 
     private void observeViewModel() {
-        getViewModel().getStreamData().observe(this, new Observer<Resource<OtpResponseEntity>>() {
+        getViewModel().getOtpData().observe(this, new Observer<Resource<OtpResponseEntity>>() {
             @Override
             public void onChanged(Resource<OtpResponseEntity> resource) {
                 String errorTitle = null;
@@ -91,9 +91,9 @@ public final class LoginFragment extends BaseAuthFragment {
                 if (status != null) {
                     switch (status) {
                         case SUCCESS:
-                            // Success only asks the view model to stop; no navigation happens
+                            // Success only signals the verify screen; no navigation happens
                             // here.
-                            getViewModel().requestStop();
+                            getViewModel().requestVerify();
                             break;
                         case ERROR: {
                             FragmentActivity activity = getActivity();
@@ -122,11 +122,11 @@ public final class LoginFragment extends BaseAuthFragment {
         if (!DeviceHeader.INSTANCE.isNetworkConnected()) {
             Toast.makeText(getContext(), getString(R.string.network_unavailable), Toast.LENGTH_LONG).show();
         } else if (sendEnabled) {
-            MutableLiveData<String> channelIdTrigger = getViewModel().getChannelIdTrigger();
+            MutableLiveData<String> msisdnTrigger = getViewModel().getMsisdnTrigger();
             AppCompatEditText phoneNumber = (TextInputEditText) findCachedViewById(ViewIds.etPhoneNumber);
-            // Hands the typed number to the view model's channel-id trigger; String.valueOf turns
+            // Hands the typed number to the view model's msisdn trigger; String.valueOf turns
             // a null Editable into the text "null".
-            channelIdTrigger.setValue(String.valueOf(phoneNumber.getText()));
+            msisdnTrigger.setValue(String.valueOf(phoneNumber.getText()));
         }
     }
 

@@ -51,7 +51,7 @@ public final class VerifyOtpFragment extends BaseAuthFragment {
     private HashMap<Integer, View> viewCache;
 
     /**
-     * Activity-scoped, so currentId and the triggers are shared with LoginFragment in the same
+     * Activity-scoped, so msisdn and the triggers are shared with LoginFragment in the same
      * activity.
      */
     private final Lazy<StreamViewModel> viewModel = LazyKt.lazy(() -> {
@@ -101,7 +101,7 @@ public final class VerifyOtpFragment extends BaseAuthFragment {
     private void observeViewModel() {
         // Bound to the view lifecycle, so these observers end with the view and are registered
         // again in each onViewCreated.
-        getViewModel().getEventStateData().observe(getViewLifecycleOwner(), new Observer<Resource<LoginEntity>>() {
+        getViewModel().getLoginData().observe(getViewLifecycleOwner(), new Observer<Resource<LoginEntity>>() {
             @Override
             public void onChanged(Resource<LoginEntity> resource) {
                 String errorCode = null;
@@ -127,9 +127,9 @@ public final class VerifyOtpFragment extends BaseAuthFragment {
                 if (status != null) {
                     switch (status) {
                         case SUCCESS: {
-                            String currentId = getViewModel().getCurrentId();
-                            // A null currentId is stored as an empty string under key_msisdn.
-                            UserPrefs.instance.putString("key_msisdn", currentId == null ? "" : currentId);
+                            String msisdn = getViewModel().getMsisdn();
+                            // A null msisdn is stored as an empty string under key_msisdn.
+                            UserPrefs.instance.putString("key_msisdn", msisdn == null ? "" : msisdn);
                             // Stopped so a running countdown cannot re-enable resend after
                             // verification succeeds.
                             timer.cancel();
@@ -185,7 +185,7 @@ public final class VerifyOtpFragment extends BaseAuthFragment {
             }
         });
         // Same stream LoginFragment uses; a success here means a resend went through.
-        getViewModel().getStreamData().observe(getViewLifecycleOwner(), new Observer<Resource<OtpResponseEntity>>() {
+        getViewModel().getOtpData().observe(getViewLifecycleOwner(), new Observer<Resource<OtpResponseEntity>>() {
             @Override
             public void onChanged(Resource<OtpResponseEntity> resource) {
                 String errorCode = null;
@@ -281,13 +281,13 @@ public final class VerifyOtpFragment extends BaseAuthFragment {
         TextView otpSent = (MyTextView) findCachedViewById(ViewIds.tvOtpSent);
         if (otpSent != null) {
             String format = getString(R.string.enter_otp_sent);
-            // currentId comes from the "mobile" argument set in onCreate.
-            otpSent.setText(String.format(format, getViewModel().getCurrentId()));
+            // msisdn comes from the "mobile" argument set in onCreate.
+            otpSent.setText(String.format(format, getViewModel().getMsisdn()));
         }
         SquarePinField squareField = (SquarePinField) findCachedViewById(ViewIds.squareField);
-        // Hands the full pin to the view model's event-id trigger.
+        // Hands the full pin to the view model's OTP trigger.
         squareField.setOnTextCompleteListener(enteredText -> {
-            getViewModel().getEventIdTrigger().setValue(enteredText);
+            getViewModel().getOtpTrigger().setValue(enteredText);
             return true;
         });
         ((MyTextView) findCachedViewById(ViewIds.btnClose)).setOnClickListener(v -> {
@@ -299,9 +299,9 @@ public final class VerifyOtpFragment extends BaseAuthFragment {
         ((MyTextView) findCachedViewById(ViewIds.btnReSendOtp)).setOnClickListener(v -> {
             // Comparing against true treats null, before the first countdown ends, as disabled.
             if (Boolean.valueOf(true).equals(getResendEnabled().getValue())) {
-                // Resend reuses currentId rather than any field, and its outcome arrives through
-                // getStreamData.
-                getViewModel().getChannelIdTrigger().setValue(getViewModel().getCurrentId());
+                // Resend reuses msisdn rather than any field, and its outcome arrives through
+                // getOtpData.
+                getViewModel().getMsisdnTrigger().setValue(getViewModel().getMsisdn());
             }
         });
     }
@@ -311,8 +311,8 @@ public final class VerifyOtpFragment extends BaseAuthFragment {
         super.onCreate(savedInstanceState);
         StreamViewModel loginViewModel = getViewModel();
         Bundle arguments = getArguments();
-        // Read under the key newInstance writes; missing arguments leave currentId null.
-        loginViewModel.setCurrentId(arguments != null ? arguments.getString("mobile", null) : null);
+        // Read under the key newInstance writes; missing arguments leave msisdn null.
+        loginViewModel.setMsisdn(arguments != null ? arguments.getString("mobile", null) : null);
         // The countdown starts on creation, so resend is locked for the first 60 seconds.
         startTimer();
         FragmentActivity activity = getActivity();

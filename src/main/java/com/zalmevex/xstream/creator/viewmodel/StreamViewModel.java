@@ -19,9 +19,9 @@ import com.zalmevex.xstream.creator.live.entity.OtpResponseEntity;
 
 public final class StreamViewModel extends BaseViewModel {
 
-    private final MutableLiveData<String> channelIdTrigger = new MutableLiveData<>();
-    private final MutableLiveData<String> eventIdTrigger = new MutableLiveData<>();
-    private String currentId;
+    private final MutableLiveData<String> msisdnTrigger = new MutableLiveData<>();
+    private final MutableLiveData<String> otpTrigger = new MutableLiveData<>();
+    private String msisdn;
 
     /**
      * True if either RECORD_AUDIO or CAMERA is not granted; false only when both are.
@@ -36,31 +36,31 @@ public final class StreamViewModel extends BaseViewModel {
         ) != PackageManager.PERMISSION_GRANTED;
     }
 
-    private final LiveData<Resource<OtpResponseEntity>> streamData;
-    private final MutableLiveData<Boolean> stopSignal = new MutableLiveData<>();
-    private final LiveData<Resource<LoginEntity>> eventStateData;
+    private final LiveData<Resource<OtpResponseEntity>> otpData;
+    private final MutableLiveData<Boolean> verifySignal = new MutableLiveData<>();
+    private final LiveData<Resource<LoginEntity>> loginData;
 
     public StreamViewModel() {
-        // switchMap runs this only while streamData has an active observer. Each new channel id
+        // switchMap runs this only while otpData has an active observer. Each new number
         // replaces the previous source, so only the latest request's result is delivered.
-        streamData = Transformations.switchMap(channelIdTrigger, channelId -> {
-            if (channelId != null) {
-                // eventStateData reads this id. It is set here only when streamData is observed,
-                // so emit the channel id before the event id.
-                setCurrentId(channelId);
-                OtpRequestData otpRequestData = new OtpRequestData(channelId, null, 2, null);
+        otpData = Transformations.switchMap(msisdnTrigger, msisdn -> {
+            if (msisdn != null) {
+                // loginData reads this number. It is set here only when otpData is observed,
+                // so emit the number before the code.
+                setMsisdn(msisdn);
+                OtpRequestData otpRequestData = new OtpRequestData(msisdn, null, 2, null);
                 return LoginRepository.instance.requestOtp(otpRequestData);
             } else {
-                // A null id makes no repository call.
+                // A null number makes no repository call.
                 return NullLiveData.factory.create();
             }
         });
 
-        eventStateData = Transformations.switchMap(eventIdTrigger, eventId -> {
-            if (eventId != null) {
-                // currentId is read when the event id arrives. It is null if no channel id has
+        loginData = Transformations.switchMap(otpTrigger, otp -> {
+            if (otp != null) {
+                // msisdn is read when the code arrives. It is null if no number has
                 // been handled yet.
-                EventRequest eventRequest = new EventRequest(getCurrentId(), eventId);
+                EventRequest eventRequest = new EventRequest(getMsisdn(), otp);
                 return LoginRepository.instance.verifyOtp(eventRequest);
             } else {
                 return NullLiveData.factory.create();
@@ -68,36 +68,36 @@ public final class StreamViewModel extends BaseViewModel {
         });
     }
 
-    public final void setCurrentId(String currentId) {
-        this.currentId = currentId;
+    public final void setMsisdn(String msisdn) {
+        this.msisdn = msisdn;
     }
 
-    public final LiveData<Resource<OtpResponseEntity>> getStreamData() {
-        return streamData;
+    public final LiveData<Resource<OtpResponseEntity>> getOtpData() {
+        return otpData;
     }
 
-    public final String getCurrentId() {
-        return currentId;
+    public final String getMsisdn() {
+        return msisdn;
     }
 
-    public final MutableLiveData<Boolean> getStopSignal() {
-        return stopSignal;
+    public final MutableLiveData<Boolean> getVerifySignal() {
+        return verifySignal;
     }
 
-    public final MutableLiveData<String> getChannelIdTrigger() {
-        return channelIdTrigger;
+    public final MutableLiveData<String> getMsisdnTrigger() {
+        return msisdnTrigger;
     }
 
-    public final MutableLiveData<String> getEventIdTrigger() {
-        return eventIdTrigger;
+    public final MutableLiveData<String> getOtpTrigger() {
+        return otpTrigger;
     }
 
-    public final LiveData<Resource<LoginEntity>> getEventStateData() {
-        return eventStateData;
+    public final LiveData<Resource<LoginEntity>> getLoginData() {
+        return loginData;
     }
 
-    public final void requestStop() {
+    public final void requestVerify() {
         // setValue must be called on the main thread; other threads need postValue.
-        stopSignal.setValue(true);
+        verifySignal.setValue(true);
     }
 }

@@ -56,16 +56,16 @@ public final class LoginActivity extends BaseActivity {
             myFragmentTransaction.replace(R.id.login_container, LoginFragment.Companion.create());
             myFragmentTransaction.commit();
         }
-        getViewModel().getStopSignal().observe(this, new Observer<Boolean>() {
+        getViewModel().getVerifySignal().observe(this, new Observer<Boolean>() {
             @Override
             public final void onChanged(Boolean bool) {
-                // A true signal swaps in VerifyOtpFragment for the view model's current id and
+                // A true signal swaps in VerifyOtpFragment for the view model's msisdn and
                 // false does nothing. A null value would throw on unboxing. The signal is reset once
                 // taken, so a recreated activity does not push the screen again.
                 if (bool.booleanValue()) {
-                    LoginActivity.viewModelOf(LoginActivity.this).getStopSignal().setValue(false);
+                    LoginActivity.viewModelOf(LoginActivity.this).getVerifySignal().setValue(false);
                     FragmentTransaction myFragmentTransaction = LoginActivity.this.getSupportFragmentManager().beginTransaction();
-                    myFragmentTransaction.replace(R.id.login_container, VerifyOtpFragment.Companion.newInstance(LoginActivity.viewModelOf(LoginActivity.this).getCurrentId()));
+                    myFragmentTransaction.replace(R.id.login_container, VerifyOtpFragment.Companion.newInstance(LoginActivity.viewModelOf(LoginActivity.this).getMsisdn()));
                     myFragmentTransaction.addToBackStack("");
                     myFragmentTransaction.commit();
                 }
