@@ -23,7 +23,7 @@ public final class CallLiveData extends LiveData {
     @Override
     protected void onActive() {
         super.onActive();
-        // The call starts only the first time d runs. compareAndSet keeps later or concurrent runs
+        // The call starts only the first time onActive runs. compareAndSet keeps later or concurrent runs
         // from starting it again.
         if (this.started.compareAndSet(false, true)) {
             this.call.enqueue(new Callback() {

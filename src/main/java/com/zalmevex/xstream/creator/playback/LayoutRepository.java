@@ -84,14 +84,14 @@ public final class LayoutRepository {
 
 
     /**
-     * str is compared with the string form of the Constants.Orientation values. A null str or null
-     * data throws here, before any request is made.
+     * orientation is compared with the string form of the Orientation values. A null orientation
+     * or null data throws here, before any request is made.
      */
-    public final LiveData<Resource<GenericResponse>> loadLayout(String str, LayoutOrientationData layoutOrientationData) {
-        Intrinsics.checkParameterIsNotNull(str, "orientation");
+    public final LiveData<Resource<GenericResponse>> loadLayout(String orientation, LayoutOrientationData layoutOrientationData) {
+        Intrinsics.checkParameterIsNotNull(orientation, "orientation");
         Intrinsics.checkParameterIsNotNull(layoutOrientationData, "layoutOrientationData");
         // Every call builds a new loader and so starts a new request.
-        return (new LayoutRepository.LayoutLoader(str, layoutOrientationData, GlobalScope.INSTANCE)).getResult();
+        return (new LayoutRepository.LayoutLoader(orientation, layoutOrientationData, GlobalScope.INSTANCE)).getResult();
     }
 
     private LayoutRepository() {

@@ -70,8 +70,8 @@ public final class ModeRepository {
     public static final class ModeLoader extends NetworkOnlyResource<PlaybackBaseModel> {
 
         @Override
-        public void saveCallResult(PlaybackBaseModel palyback) {
-            Intrinsics.checkParameterIsNotNull(palyback, "entity");
+        public void saveCallResult(PlaybackBaseModel playback) {
+            Intrinsics.checkParameterIsNotNull(playback, "entity");
         }
 
         @Override
@@ -82,18 +82,18 @@ public final class ModeRepository {
 
         private final String mode;
 
-        ModeLoader(String str, CoroutineScope scope) {
+        ModeLoader(String mode, CoroutineScope scope) {
             super(scope);
-            this.mode = str;
+            this.mode = mode;
         }
     }
 
     /**
      * A null mode throws here, before any request. Each call builds a new loader.
      */
-    public final LiveData<Resource<PlaybackBaseModel>> loadMode(String str) {
-        Intrinsics.checkParameterIsNotNull(str, "mode");
-        return (new ModeRepository.ModeLoader(str, GlobalScope.INSTANCE)).getResult();
+    public final LiveData<Resource<PlaybackBaseModel>> loadMode(String mode) {
+        Intrinsics.checkParameterIsNotNull(mode, "mode");
+        return (new ModeRepository.ModeLoader(mode, GlobalScope.INSTANCE)).getResult();
     }
 
     private ModeRepository() {

@@ -66,7 +66,7 @@ public final class WOWZClient2 {
     WOWZDataMap sessionMeta;
 
     WOWZPlayerAPI.WZVideoStreamReceiver videoCallback;
-    WOWZPlayerAPI.WZAudioStreamReceiver audioCallabck;
+    WOWZPlayerAPI.WZAudioStreamReceiver audioCallback;
 
     /**
      * These fields are volatile so that writes made in onMessage are visible to a thread polling
@@ -153,7 +153,7 @@ public final class WOWZClient2 {
             return sessionId;
         }
 
-        final void setLogLevel2(int logLevel) {
+        final void setLogLevel(int logLevel) {
             // Setting the same level again does nothing, so the console port is not touched.
             if (logLevel == this.logLevel)
                 return;
@@ -230,7 +230,7 @@ public final class WOWZClient2 {
             WOWZLog.debug(TAG, "handleAudio aac type:" + (isMPEG4 ? "mpeg4" : "mpeg2") + " profile:" + PROFILES[profile] + " layer:" + layer + " rate:" + RATES[rate] + " channels:" + channels);
             WOWZLog.debug(TAG, String.format("handleAudio hdr %02X %02X %02X", buffer[0], buffer[1], buffer[2]));
         }
-        audioCallabck.onAudioSampleReceived(5 /* audio*/, tsUs, buffer);
+        audioCallback.onAudioSampleReceived(5 /* audio*/, tsUs, buffer);
     }
 
     private final void handleAudioConfig(long tsUs, byte[] buffer) {
@@ -240,7 +240,7 @@ public final class WOWZClient2 {
             sb.append(String.format("%02X ", buffer[n]));
         WOWZLog.debug(TAG, "buffer " + sb.toString());
 
-        audioCallabck.onAudioSampleReceived(6 /* audio config */, tsUs, buffer);
+        audioCallback.onAudioSampleReceived(6 /* audio config */, tsUs, buffer);
     }
 
     private final void handleData(long tsUs, String value) {
@@ -911,17 +911,17 @@ public final class WOWZClient2 {
     public final int openSession(int networkType, long pos, WOWZPlayerAPI.WZVideoStreamReceiver vid_listener, WOWZPlayerAPI.WZAudioStreamReceiver aud_listener) {
         WOWZLog.debug(TAG, "openSession PLAY");
         videoCallback = vid_listener;
-        audioCallabck = aud_listener;
+        audioCallback = aud_listener;
         sessionReconnects = 0;
         return open();
     }
 
     public final int playerLoop(WOWZPlayerAPI.WZVideoStreamReceiver vid_listener, WOWZPlayerAPI.WZAudioStreamReceiver aud_listener) {
         // playerLoop adopts whichever receivers are passed, replacing the stored ones.
-        if (videoCallback != vid_listener || audioCallabck != aud_listener) {
+        if (videoCallback != vid_listener || audioCallback != aud_listener) {
             WOWZLog.debug(TAG, "frame receiver changed, should never happen, right???");
             videoCallback = vid_listener;
-            audioCallabck = aud_listener;
+            audioCallback = aud_listener;
         }
         // Any state other than RESULT_OK is returned at once, without sleeping. That includes
         // RESULT_NEED_RECONNECT if it was already set on entry. The reconnect branch below is
@@ -1072,7 +1072,7 @@ public final class WOWZClient2 {
     }
 
     public final void setLogLevel(int level) {
-        sessionManager.setLogLevel2(level);
+        sessionManager.setLogLevel(level);
     }
 
     public final void setSessionConfig(WOWZBroadcastConfig config) {

@@ -80,15 +80,15 @@ public final class HomeActivity extends BaseActivity {
      */
     private UrlCallback signalListener = new UrlCallback() {
         @Override
-        public void onUrlSelected(String url) {
+        public void onUrlSelected(String quality) {
             MyTextView myTextView = (MyTextView) findCachedView(ViewIds.netValue);
 
         if (myTextView!=null)
-            myTextView.setText(url);
+            myTextView.setText(quality);
 
-            if (url != null) {
+            if (quality != null) {
 
-                switch (url) {
+                switch (quality) {
                     case "DISCONNECTED":
                         ((ImageView) findCachedView(ViewIds.imgSignal)).setImageDrawable(getDrawable(R.drawable.ic_no_signal));
                         break;
@@ -199,7 +199,7 @@ protected void onCreate(Bundle savedInstanceState) {
 
     getHomeViewModel().getLoggedOut().observe(this, new Observer<Boolean>() {
         @Override
-        public final void onChanged(Boolean bool) {
+        public final void onChanged(Boolean loggedOut) {
             Intent intent = new Intent(HomeActivity.this, SplashActivity.class);
             // new task, clearing the existing one
             intent.setFlags(268468224);
@@ -210,8 +210,8 @@ protected void onCreate(Bundle savedInstanceState) {
     // layout visibility.
     if (ConfigValues.INSTANCE.readBoolean(FeatureFlag.DEFAULT_ENABLE_COMMENTS)) {
 
-        MyConstraintLayout myTextView = (MyConstraintLayout) findCachedView(ViewIds.comments_container);
-        myTextView.setVisibility(View.VISIBLE);
+        MyConstraintLayout commentsContainer = (MyConstraintLayout) findCachedView(ViewIds.comments_container);
+        commentsContainer.setVisibility(View.VISIBLE);
     }
 
 
@@ -240,9 +240,9 @@ protected void onCreate(Bundle savedInstanceState) {
  * bound event. Each app-specific button is shown only when that package is installed.
  */
 private final void setupShareButtons() {
-        ImageView myImageView = (ImageView) findCachedView(ViewIds.imgShare);
+        ImageView shareButton = (ImageView) findCachedView(ViewIds.imgShare);
 
-        myImageView.setOnClickListener(new View.OnClickListener() {
+        shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 Intent intent = new Intent("android.intent.action.SEND");
@@ -253,27 +253,27 @@ private final void setupShareButtons() {
             }
         });
 
-        ImageView myImageView2 = (ImageView) findCachedView(ViewIds.imgFacebook);
+        ImageView facebookButton = (ImageView) findCachedView(ViewIds.imgFacebook);
 
-        myImageView2.setOnClickListener(new View.OnClickListener() {
+        facebookButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 HomeActivity homeActivity = HomeActivity.this;
                 homeActivity.startActivity(homeActivity.getHomeViewModel().buildShareIntent(HomeActivity.this, shareUrl, "com.facebook.katana"));
             }
         });
-    MyImageView myImageView3 = (MyImageView) findCachedView(ViewIds.imgInsta);
+    MyImageView instagramButton = (MyImageView) findCachedView(ViewIds.imgInsta);
 
-        myImageView3.setOnClickListener(new View.OnClickListener() {
+        instagramButton.setOnClickListener(new View.OnClickListener() {
         @Override
         public final void onClick(View view) {
             HomeActivity homeActivity = HomeActivity.this;
             homeActivity.startActivity(homeActivity.getHomeViewModel().buildShareIntent(HomeActivity.this, shareUrl, "com.instagram.android"));
         }
     });
-        ImageView myImageView4 = (ImageView) findCachedView(ViewIds.imgTwitter);
+        ImageView twitterButton = (ImageView) findCachedView(ViewIds.imgTwitter);
 
-        myImageView4.setOnClickListener(new View.OnClickListener() {
+        twitterButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 HomeActivity homeActivity = HomeActivity.this;
@@ -403,8 +403,8 @@ private final void setupShareButtons() {
      * Returns null when formatting throws. A new formatter is built per call in the default
      * locale.
      */
-    public final String formatDate(Date date, String str) {
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat(str);
+    public final String formatDate(Date date, String pattern) {
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat(pattern);
         try {
             return simpleDateFormat.format(date);
         } catch (Exception unused) {
@@ -470,25 +470,25 @@ private final void setupShareButtons() {
     }
 
     /**
-     * z holds the previous state. If the screen was landscape, it switches to portrait, and the
+     * wasLandscape holds the previous state. If the screen was landscape, it switches to portrait, and the
      * reverse. The new choice is saved so that isLandscape restores it on the next bind.
      */
     public final void onOrientationToggleClick(View view) {
-        String str;
+        String orientation;
         MyTextView portrait_button = (MyTextView) findCachedView(ViewIds.portrait_button);
         MyTextView landscape_button = (MyTextView) findCachedView(ViewIds.landscape_button);
 
-        boolean z = this.landscape;
-        this.landscape = !z;
-        if (z) {
+        boolean wasLandscape = this.landscape;
+        this.landscape = !wasLandscape;
+        if (wasLandscape) {
             selectToggle(portrait_button, landscape_button);
-            str = LiveEventStats.Orientation.PORTRAIT.toString();
+            orientation = LiveEventStats.Orientation.PORTRAIT.toString();
         } else {
             selectToggle(landscape_button, portrait_button);
-            str = LiveEventStats.Orientation.LANDSCAPE.toString();
+            orientation = LiveEventStats.Orientation.LANDSCAPE.toString();
         }
 
-        saveOrientation(str);
+        saveOrientation(orientation);
     }
 
     /**
@@ -502,14 +502,14 @@ private final void setupShareButtons() {
             return;
         }
         Intent intent = new Intent(this, CommentsActivity.class);
-        String str = null;
+        String commentsUrl = null;
         ContentEntity data;
         Resource resource = (Resource) getHomeViewModel().getUserData().getValue();
 
         if (resource != null && (data = (ContentEntity) resource.getData()) != null) {
-            str = data.getCommentsUrl();
+            commentsUrl = data.getCommentsUrl();
         }
-            intent.putExtra("comments_url", str);
+            intent.putExtra("comments_url", commentsUrl);
             startActivity(intent);
     }
 
@@ -664,8 +664,8 @@ private final void setupShareButtons() {
         }
     }
 
-    private final void saveOrientation(String str) {
-        UserPrefs.instance.putString("layout_orientation", str);
+    private final void saveOrientation(String orientation) {
+        UserPrefs.instance.putString("layout_orientation", orientation);
     }
 
     /**
@@ -673,7 +673,7 @@ private final void setupShareButtons() {
      * view model's current value. Request code 10 comes back through onActivityResult, which
      * restarts this screen.
      */
-    private final void startBroadcast(boolean z) {
+    private final void startBroadcast(boolean landscape) {
         // mask 2: the interval argument takes its default value
         if (!Throttle.tryAcquireWithDefaults(this.clickThrottle, "start_event", 0L, 2, null)) {
             return;
@@ -686,7 +686,7 @@ private final void setupShareButtons() {
         ContentEntity data4;
         ContentEntity data5;
         Resource resource = (Resource) getHomeViewModel().getUserData().getValue();
-        String str = null;
+        String eventId = null;
         String contentId = (resource == null || (data = (ContentEntity) resource.getData()) == null) ? null : data.getContentId();
         Resource resource2 = (Resource) getHomeViewModel().getUserData().getValue();
         String shareUrl2 = (resource2 == null || (data2 = (ContentEntity) resource2.getData()) == null) ? null : data2.getShareUrl();
@@ -696,9 +696,9 @@ private final void setupShareButtons() {
         String commentsUrl = (resource4 == null || (data4 = (ContentEntity) resource4.getData()) == null) ? null : data4.getCommentsUrl();
         Resource resource5 = (Resource) getHomeViewModel().getUserData().getValue();
         if (!(resource5 == null || (data5 = (ContentEntity) resource5.getData()) == null)) {
-            str = data5.getEventId();
+            eventId = data5.getEventId();
         }
-        startActivityForResult(companion.createIntent(homeActivity, contentId, shareUrl2, title, commentsUrl, z, str), 10);
+        startActivityForResult(companion.createIntent(homeActivity, contentId, shareUrl2, title, commentsUrl, landscape, eventId), 10);
     }
 
     /**

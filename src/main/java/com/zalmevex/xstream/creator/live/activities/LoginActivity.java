@@ -58,11 +58,11 @@ public final class LoginActivity extends BaseActivity {
         }
         getViewModel().getVerifySignal().observe(this, new Observer<Boolean>() {
             @Override
-            public final void onChanged(Boolean bool) {
+            public final void onChanged(Boolean signal) {
                 // A true signal swaps in VerifyOtpFragment for the view model's msisdn and
                 // false does nothing. A null value would throw on unboxing. The signal is reset once
                 // taken, so a recreated activity does not push the screen again.
-                if (bool.booleanValue()) {
+                if (signal.booleanValue()) {
                     LoginActivity.viewModelOf(LoginActivity.this).getVerifySignal().setValue(false);
                     FragmentTransaction myFragmentTransaction = LoginActivity.this.getSupportFragmentManager().beginTransaction();
                     myFragmentTransaction.replace(R.id.login_container, VerifyOtpFragment.Companion.newInstance(LoginActivity.viewModelOf(LoginActivity.this).getMsisdn()));

@@ -26,9 +26,9 @@ public final class ThanksActivity extends BaseActivity {
          * The viewer count travels as a string extra and is shown as given; the calling activity
          * is finished.
          */
-        public final void navigate(Activity activity, String str) {
+        public final void navigate(Activity activity, String viewerCount) {
             Intent intent = new Intent(activity, ThanksActivity.class);
-            intent.putExtra("viewer_count", str);
+            intent.putExtra("viewer_count", viewerCount);
             activity.startActivity(intent);
             activity.finish();
         }
@@ -48,20 +48,20 @@ public final class ThanksActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle bundle) {
-        String str;
+        String viewerCount;
         super.onCreate(bundle);
         setContentView(R.layout.activity_thanks);
         Intent intent = getIntent();
         // A missing intent or extra falls back to an empty string, so the message still formats.
-        if (intent == null || (str = intent.getStringExtra("viewer_count")) == null) {
-            str = "";
+        if (intent == null || (viewerCount = intent.getStringExtra("viewer_count")) == null) {
+            viewerCount = "";
         }
         TextView textView = (TextView) findCachedViewById(ViewIds.textView7);
         if (textView != null) {
             String string = getString(R.string.awesome_perf);
             // awesome_perf takes two arguments in this order: the stored name, then the viewer
             // count.
-            String format = String.format(string, Arrays.copyOf(new Object[]{UserPrefs.instance.getString("pref_key_name"), str}, 2));
+            String format = String.format(string, Arrays.copyOf(new Object[]{UserPrefs.instance.getString("pref_key_name"), viewerCount}, 2));
             textView.setText(format);
         }
         ((MyTextView) findCachedViewById(ViewIds.btnClose)).setOnClickListener(new View.OnClickListener() {
@@ -71,7 +71,7 @@ public final class ThanksActivity extends BaseActivity {
             }
         });
         // The name is also shown on its own, from the same "pref_key_name" preference.
-        TextView textView2 = (TextView) findCachedViewById(ViewIds.tvName);
-        textView2.setText(UserPrefs.instance.getString("pref_key_name"));
+        TextView nameView = (TextView) findCachedViewById(ViewIds.tvName);
+        nameView.setText(UserPrefs.instance.getString("pref_key_name"));
     }
 }
