@@ -80,7 +80,7 @@ public final class VerifyOtpFragment extends BaseAuthFragment {
             public void onFinish() {
                 // Only finishing the countdown re-enables resend. INVISIBLE keeps the timer's
                 // layout space.
-                getResendEnabled().setValue(Boolean.valueOf(true));
+                getResendEnabled().setValue(Boolean.TRUE);
                 TextView timerView = (TextView) findCachedViewById(ViewIds.tvTimer);
                 if (timerView != null) {
                     timerView.setVisibility(View.INVISIBLE);
@@ -212,7 +212,7 @@ public final class VerifyOtpFragment extends BaseAuthFragment {
                             // start() on the existing timer restarts the full 60 seconds, and
                             // resend stays locked until it finishes.
                             timer.start();
-                            getResendEnabled().setValue(Boolean.valueOf(false));
+                            getResendEnabled().setValue(Boolean.FALSE);
                             TextView timerView = (TextView) findCachedViewById(ViewIds.tvTimer);
                             if (timerView != null) {
                                 timerView.setVisibility(View.VISIBLE);
@@ -298,7 +298,7 @@ public final class VerifyOtpFragment extends BaseAuthFragment {
         });
         ((MyTextView) findCachedViewById(ViewIds.btnReSendOtp)).setOnClickListener(v -> {
             // Comparing against true treats null, before the first countdown ends, as disabled.
-            if (Boolean.valueOf(true).equals(getResendEnabled().getValue())) {
+            if (Boolean.TRUE.equals(getResendEnabled().getValue())) {
                 // Resend reuses msisdn rather than any field, and its outcome arrives through
                 // getOtpData.
                 getViewModel().getMsisdnTrigger().setValue(getViewModel().getMsisdn());
@@ -332,7 +332,7 @@ public final class VerifyOtpFragment extends BaseAuthFragment {
                     ColorDrawable drawable;
                     // Accent red when resend is enabled, disabled black otherwise, including for
                     // null.
-                    if (Boolean.valueOf(true).equals(enabled)) {
+                    if (Boolean.TRUE.equals(enabled)) {
                         button = (MyTextView) findCachedViewById(ViewIds.btnReSendOtp);
                         if (button == null) {
                             return;

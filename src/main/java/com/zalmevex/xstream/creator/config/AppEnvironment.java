@@ -52,7 +52,7 @@ public final class AppEnvironment {
             Intrinsics.checkNotNullParameter(context, "context");
             Resources r = context.getResources();
             Intrinsics.checkNotNullExpressionValue(r, "context.resources");
-            return dp * ((float) r.getDisplayMetrics().densityDpi / 160);
+            return dp * ((float) r.getDisplayMetrics().densityDpi / DisplayMetrics.DENSITY_DEFAULT);
         }
 
         /**

@@ -10,16 +10,15 @@ import javax.crypto.spec.SecretKeySpec;
 public class HmacSigner {
     /**
      * Returns the Base64 HMAC-SHA1 of message under secretKey, with both strings encoded in the
-     * platform default charset. Flag 0 is Base64.DEFAULT, which ends the output with a newline.
+     * platform default charset. Base64.DEFAULT ends the output with a newline.
      */
     public static String signHmacSha1(String message, String secretKey) throws SignatureException {
-        int signatureFlags = 0;
         try {
             SecretKeySpec key = new SecretKeySpec(secretKey.getBytes(), "HmacSHA1");
             Mac mac = Mac.getInstance("HmacSHA1");
             mac.init(key);
             byte[] rawHmac = mac.doFinal(message.getBytes());
-            return Base64.encodeToString(rawHmac, signatureFlags);
+            return Base64.encodeToString(rawHmac, Base64.DEFAULT);
         } catch (Exception e) {
             throw new SignatureException("Failed to generate HMAC : " + e.getMessage());
         }

@@ -202,7 +202,7 @@ protected void onCreate(Bundle savedInstanceState) {
         public final void onChanged(Boolean loggedOut) {
             Intent intent = new Intent(HomeActivity.this, SplashActivity.class);
             // new task, clearing the existing one
-            intent.setFlags(268468224);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             HomeActivity.this.startActivity(intent);
         }
     });
@@ -245,9 +245,9 @@ private final void setupShareButtons() {
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                Intent intent = new Intent("android.intent.action.SEND");
+                Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("text/plain");
-                intent.putExtra("android.intent.extra.TEXT", shareUrl);
+                intent.putExtra(Intent.EXTRA_TEXT, shareUrl);
                 HomeActivity homeActivity = HomeActivity.this;
                 homeActivity.startActivity(Intent.createChooser(intent, homeActivity.getString(R.string.share_using)));
             }
@@ -340,8 +340,7 @@ private final void setupShareButtons() {
             return;
         }
         String string = getString(R.string.network_unavailable);
-        // 1 is Toast.LENGTH_LONG.
-        Toast.makeText(this, string, 1).show();
+        Toast.makeText(this, string, Toast.LENGTH_LONG).show();
     }
 
     private final boolean isLandscape() {
@@ -455,7 +454,7 @@ private final void setupShareButtons() {
             super.startActivity(intent);
         } catch (Exception unused) {
             String string = getString(R.string.something_went_wrong);
-            Toast.makeText(this, string, 1).show();
+            Toast.makeText(this, string, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -465,7 +464,7 @@ private final void setupShareButtons() {
             super.startActivityForResult(intent, i);
         } catch (Exception unused) {
             String string = getString(R.string.something_went_wrong);
-            Toast.makeText(this, string, 1).show();
+            Toast.makeText(this, string, Toast.LENGTH_LONG).show();
         }
     }
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.TextView;
@@ -52,7 +53,7 @@ public final class LandingActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         // the login screen was started with request code 1002 and finished with RESULT_OK
-        if (requestCode == 1002 && resultCode == -1) {
+        if (requestCode == 1002 && resultCode == RESULT_OK) {
             finish();
         }
     }
@@ -64,7 +65,7 @@ public final class LandingActivity extends BaseActivity {
         SpannableString betaSpan = new SpannableString(getString(R.string.beta_note));
         // Colours characters 49 to 59 of beta_note, since the end index is exclusive. The string
         // must be at least 60 characters long or setSpan throws.
-        betaSpan.setSpan(new ForegroundColorSpan(androidx.core.content.ContextCompat.getColor(this, R.color.cyan)), 49, 60, 33);
+        betaSpan.setSpan(new ForegroundColorSpan(androidx.core.content.ContextCompat.getColor(this, R.color.cyan)), 49, 60, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         TextView textView = (TextView) findCachedViewById(ViewIds.invite_only_txt);
         textView.setText(betaSpan);
         ((MyTextView) findCachedViewById(ViewIds.btnLoginNow)).setOnClickListener(new View.OnClickListener() {

@@ -1,7 +1,9 @@
 package com.zalmevex.xstream.creator.live.activities;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.PorterDuff;
 import android.os.Bundle;
 import android.view.View;
@@ -47,7 +49,7 @@ public final class PermissionsActivity extends AppCompatActivity {
      */
     private final void updatePermissionViews() {
         int accentColor;
-        if (ContextCompat.checkSelfPermission(this, "android.permission.RECORD_AUDIO") != 0) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
             ((MyImageView) findCachedViewById(ViewIds.imgMic)).setColorFilter(ContextCompat.getColor(this, R.color.white), PorterDuff.Mode.MULTIPLY);
             ((TextView) findCachedViewById(ViewIds.tvMic)).setTextColor(ContextCompat.getColor(this, R.color.blue));
         } else {
@@ -56,7 +58,7 @@ public final class PermissionsActivity extends AppCompatActivity {
             // The flags are only ever set to true; nothing in this class clears them.
             this.micGranted = true;
         }
-        if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") != 0) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             ((MyImageView) findCachedViewById(ViewIds.imgCamera)).setColorFilter(ContextCompat.getColor(this, R.color.white), PorterDuff.Mode.MULTIPLY);
             ((MyTextView) findCachedViewById(ViewIds.tvCamera)).setTextColor(ContextCompat.getColor(this, R.color.blue));
         } else {
@@ -98,14 +100,14 @@ public final class PermissionsActivity extends AppCompatActivity {
                 // Does nothing once the microphone is granted.
                 if (!PermissionsActivity.this.isMicGranted()) {
                     // after an earlier denial only explain why the permission is needed
-                    if (ActivityCompat.shouldShowRequestPermissionRationale(PermissionsActivity.this, "android.permission.RECORD_AUDIO")) {
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(PermissionsActivity.this, Manifest.permission.RECORD_AUDIO)) {
                         Activity activity = PermissionsActivity.this;
-                        Toast.makeText(activity, activity.getString(R.string.required_permission_mic), 1).show();
+                        Toast.makeText(activity, activity.getString(R.string.required_permission_mic), Toast.LENGTH_LONG).show();
                     } else {
                         // Request codes 10002 for the microphone and 10001 for the camera are not
                         // read back, because the result handler refreshes both permissions
                         // whatever the code.
-                        ActivityCompat.requestPermissions(PermissionsActivity.this, new String[]{"android.permission.RECORD_AUDIO"}, 10002);
+                        ActivityCompat.requestPermissions(PermissionsActivity.this, new String[]{Manifest.permission.RECORD_AUDIO}, 10002);
                     }
                 }
             }
@@ -114,11 +116,11 @@ public final class PermissionsActivity extends AppCompatActivity {
             @Override
             public final void onClick(View view) {
                 if (!PermissionsActivity.this.isCameraGranted()) {
-                    if (ActivityCompat.shouldShowRequestPermissionRationale(PermissionsActivity.this, "android.permission.CAMERA")) {
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(PermissionsActivity.this, Manifest.permission.CAMERA)) {
                         Activity activity = PermissionsActivity.this;
-                        Toast.makeText(activity, activity.getString(R.string.required_permission_camera), 1).show();
+                        Toast.makeText(activity, activity.getString(R.string.required_permission_camera), Toast.LENGTH_LONG).show();
                     } else {
-                        ActivityCompat.requestPermissions(PermissionsActivity.this, new String[]{"android.permission.CAMERA"}, 10001);
+                        ActivityCompat.requestPermissions(PermissionsActivity.this, new String[]{Manifest.permission.CAMERA}, 10001);
                     }
                 }
             }
