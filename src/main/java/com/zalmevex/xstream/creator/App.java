@@ -110,7 +110,6 @@ public final class App extends Application {
 
     static {
         // tag is fixed once, in the static initializer, before any instance exists.
-        String simpleName = App.class.getSimpleName();
-        tag = simpleName;
+        tag = App.class.getSimpleName();
     }
 }

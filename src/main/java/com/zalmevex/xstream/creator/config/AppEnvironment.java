@@ -37,11 +37,11 @@ public final class AppEnvironment {
          * Requires an exact, case-sensitive match with "release".
          */
         public final boolean isReleaseBuild() {
-            return Intrinsics.areEqual((Object) "release", (Object) AppEnvironment.getBuildType());
+            return Intrinsics.areEqual("release", AppEnvironment.getBuildType());
         }
 
         public final boolean isReleaseEnvironment() {
-            return Intrinsics.areEqual((Object) "release", (Object) AppEnvironment.getEnvironment());
+            return Intrinsics.areEqual("release", AppEnvironment.getEnvironment());
         }
 
         /**

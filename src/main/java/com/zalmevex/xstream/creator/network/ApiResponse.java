@@ -8,10 +8,6 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import kotlin.jvm.internal.Intrinsics;
-
-import okhttp3.ResponseBody;
-
 import retrofit2.Response;
 
 /**
@@ -57,16 +53,8 @@ public final class ApiResponse<T> {
         this.data = null;
         this.message = error.getMessage();
         this.links = new LinkedHashMap<>();
-        String text = this.message;
-        if(text==null)
-            text = "";
-        String code = this.message;
-        if(code==null)
-            code = "";
-        String msg = this.message;
-        if(msg==null)
-            msg = "";
-        this.error = new AtvError("" + this.code, text,code,msg);
+        String text = this.message == null ? "" : this.message;
+        this.error = new AtvError("" + this.code, text, text, text);
     }
 
     public ApiResponse(Response<T> response) {
@@ -80,13 +68,7 @@ public final class ApiResponse<T> {
         } else {
             if (response.errorBody() != null) {
                 try {
-                    ResponseBody body = response.errorBody();
-                    if (body == null) {
-                        Intrinsics.throwNpe();
-                        throw null;
-                    }
-
-                    errorBody = body.string();
+                    errorBody = response.errorBody().string();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

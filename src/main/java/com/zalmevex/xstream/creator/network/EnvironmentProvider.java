@@ -18,7 +18,7 @@ final class EnvironmentProvider extends kotlin.jvm.internal.Lambda<Environment> 
 
     @Override
     public final Environment invoke() {
-        return (Environment) (!AppEnvironment.Companion.isReleaseEnvironment()
-                ? DevelopmentUrls.INSTANCE : ProductionUrls.INSTANCE);
+        return !AppEnvironment.Companion.isReleaseEnvironment()
+                ? DevelopmentUrls.INSTANCE : ProductionUrls.INSTANCE;
     }
 }

@@ -9,7 +9,6 @@ import com.zalmevex.xstream.creator.live.db.UserPrefs;
 import com.zalmevex.xstream.creator.live.db.dao.ContentDao;
 import com.zalmevex.xstream.creator.live.db.dao.EntityDao;
 
-import java.io.File;
 import java.util.concurrent.TimeUnit;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -62,8 +61,7 @@ public final class ServiceProvider {
             Intrinsics.throwUninitializedPropertyAccessException("application");
             throw null;
         }
-        File cacheDir = app.getCacheDir();
-        return new Cache(cacheDir, 10485760L);
+        return new Cache(app.getCacheDir(), 10485760L);
     }
 
     private final OkHttpClient createOkHttpClient() {
@@ -89,8 +87,7 @@ public final class ServiceProvider {
             retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
             retrofitBuilder.client(this.createOkHttpClient());
             retrofitBuilder.addCallAdapterFactory(new LiveDataCallAdapterFactory());
-            Retrofit build = retrofitBuilder.build();
-            retrofit = build;
+            retrofit = retrofitBuilder.build();
         }
 
         Retrofit current = retrofit;
@@ -105,8 +102,7 @@ public final class ServiceProvider {
     public final ApiService getApiService() {
         if (apiService == null) {
             // The proxy comes from the shared Retrofit and is cached after the first call.
-            Object created = this.provideRetrofit().create(ApiService.class);
-            apiService = (ApiService) created;
+            apiService = this.provideRetrofit().create(ApiService.class);
         }
 
         ApiService service = apiService;
@@ -123,8 +119,7 @@ public final class ServiceProvider {
      * URLs.
      */
     public final Environment getEnvironment() {
-        Lazy delegate = environmentDelegate;
-        return (Environment) delegate.getValue();
+        return (Environment) environmentDelegate.getValue();
     }
 
     public final void setApplication(Application application) {
@@ -137,14 +132,13 @@ public final class ServiceProvider {
      */
     public final ContentDao getAppDao() {
         if (appDao == null) {
-            AppDatabase.Companion builder = AppDatabase.companion;
             Application app = application;
             if (app == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("application");
                 throw null;
             }
 
-            appDao = builder.buildDatabase(app).getContentDao();
+            appDao = AppDatabase.companion.buildDatabase(app).getContentDao();
         }
 
         ContentDao dao = appDao;
@@ -158,14 +152,13 @@ public final class ServiceProvider {
 
     public final EntityDao getLoginDao() {
         if (loginDao == null) {
-            AppDatabase.Companion builder = AppDatabase.companion;
             Application app = application;
             if (app == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("application");
                 throw null;
             }
 
-            loginDao = builder.buildDatabase(app).getEntityDao();
+            loginDao = AppDatabase.companion.buildDatabase(app).getEntityDao();
         }
 
         EntityDao dao = loginDao;
@@ -187,8 +180,7 @@ public final class ServiceProvider {
             throw null;
         }
 
-        String text = app.getString(R.string.general_error);
-        return text;
+        return app.getString(R.string.general_error);
     }
 
     public final String getGeneralErrorCta() {
@@ -198,8 +190,7 @@ public final class ServiceProvider {
             throw null;
         }
 
-        String text = app.getString(R.string.general_error_cta);
-        return text;
+        return app.getString(R.string.general_error_cta);
     }
 
     /**

@@ -45,8 +45,7 @@ public final class ContentRepository {
         }
 
         static {
-            ApiServiceProvider apiServiceProvider = new ApiServiceProvider();
-            instance = apiServiceProvider;
+            instance = new ApiServiceProvider();
         }
 
         ApiServiceProvider() {
@@ -63,8 +62,7 @@ public final class ContentRepository {
         }
 
         static {
-            AppDaoProvider appDaoProvider = new AppDaoProvider();
-            instance = appDaoProvider;
+            instance = new AppDaoProvider();
         }
 
         AppDaoProvider() {
@@ -157,16 +155,11 @@ public final class ContentRepository {
     }
 
     public final ApiService getApiService() {
-        Lazy lazy = apiServiceLazy;
-        // The property reference is read but not used. The value comes only from the lazy.
-        KProperty property = propertyDelegates[0];
-        return (ApiService) lazy.getValue();
+        return (ApiService) apiServiceLazy.getValue();
     }
 
     public final ContentDao getAppDao() {
-        Lazy lazy = appDaoLazy;
-        KProperty property = propertyDelegates[1];
-        return (ContentDao) lazy.getValue();
+        return (ContentDao) appDaoLazy.getValue();
     }
 
     static {

@@ -40,8 +40,7 @@ public final class LayoutRepository {
         }
 
         static {
-            ApiServiceProvider apiServiceProvider = new ApiServiceProvider();
-            instance = apiServiceProvider;
+            instance = new ApiServiceProvider();
         }
 
         ApiServiceProvider() {
@@ -101,9 +100,7 @@ public final class LayoutRepository {
      * The property reference is not used. Only the lazily created service is returned.
      */
     public final ApiService getApiService() {
-        Lazy lazy = apiServiceLazy;
-        KProperty property = propertyDelegates[0];
-        return (ApiService) lazy.getValue();
+        return (ApiService) apiServiceLazy.getValue();
     }
 
     static {

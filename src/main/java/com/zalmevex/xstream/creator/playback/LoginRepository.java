@@ -44,8 +44,7 @@ public final class LoginRepository {
         }
 
         static {
-            ApiServiceProvider apiServiceProvider = new ApiServiceProvider();
-            instance = apiServiceProvider;
+            instance = new ApiServiceProvider();
         }
 
         ApiServiceProvider() {
@@ -62,8 +61,7 @@ public final class LoginRepository {
         }
 
         static {
-            LoginDaoProvider loginDaoProvider = new LoginDaoProvider();
-            instance = loginDaoProvider;
+            instance = new LoginDaoProvider();
         }
 
         LoginDaoProvider() {
@@ -143,13 +141,10 @@ public final class LoginRepository {
     }
 
     /**
-     * Only the API service is reachable through this class. The property reference is read but not
-     * used.
+     * Only the API service is reachable through this class.
      */
     public final ApiService getApiService() {
-        Lazy lazy = apiServiceLazy;
-        KProperty property = propertyDelegates[0];
-        return (ApiService) lazy.getValue();
+        return (ApiService) apiServiceLazy.getValue();
     }
 
     static {

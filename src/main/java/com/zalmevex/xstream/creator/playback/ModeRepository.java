@@ -39,8 +39,7 @@ public final class ModeRepository {
         }
 
         static {
-            ApiServiceProvider apiServiceProvider = new ApiServiceProvider();
-            instance = apiServiceProvider;
+            instance = new ApiServiceProvider();
         }
 
         ApiServiceProvider() {
@@ -57,8 +56,7 @@ public final class ModeRepository {
         }
 
         static {
-            AppDaoProvider appDaoProvider = new AppDaoProvider();
-            instance = appDaoProvider;
+            instance = new AppDaoProvider();
         }
 
         AppDaoProvider() {
@@ -103,9 +101,7 @@ public final class ModeRepository {
      * The value comes from the lazy. The property reference is not used.
      */
     public final ApiService getApiService() {
-        Lazy lazy = apiServiceLazy;
-        KProperty property = propertyDelegates[0];
-        return (ApiService) lazy.getValue();
+        return (ApiService) apiServiceLazy.getValue();
     }
 
     static {

@@ -34,7 +34,7 @@ public final class PlaybackRepository {
     private static final Lazy apiServiceLazy;
 
     /**
-     * Slot 0 describes apiService and slot 1 describes appDao. getApiService reads slot 0.
+     * Slot 0 describes apiService and slot 1 describes appDao.
      */
     static final KProperty[] propertyDelegates;
     public static final PlaybackRepository INSTANCE;
@@ -55,49 +55,40 @@ public final class PlaybackRepository {
             // Picks the event endpoint for the requested state; unknown states fall back to pause.
             @Override
             protected LiveData<ApiResponse<UpdateStateResponse>> createCall() {
-                PlaybackRepository playbackRepository;
                 ApiService apiService;
                 String playbackUrl;
-                String str = state;
                 // The hash only narrows the case, and equals decides it. Matching is exact and
                 // case-sensitive, so "stopped" or "Publish" fall back to the pause endpoint.
-                switch (str.hashCode()) {
+                switch (state.hashCode()) {
                     case -1941992146:
-                        if (str.equals("PAUSED")) {
-                            playbackRepository = PlaybackRepository.INSTANCE;
-                            apiService = playbackRepository.getApiService();
+                        if (state.equals("PAUSED")) {
+                            apiService = PlaybackRepository.INSTANCE.getApiService();
                             playbackUrl = ServiceProvider.INSTANCE.getEnvironment().getPauseUrl();
                             break;
                         }
-                        playbackRepository = PlaybackRepository.INSTANCE;
-                        apiService = playbackRepository.getApiService();
+                        apiService = PlaybackRepository.INSTANCE.getApiService();
                         playbackUrl = ServiceProvider.INSTANCE.getEnvironment().getPauseUrl();
                         break;
                     case -1166336595:
-                        if (str.equals("STOPPED")) {
-                            playbackRepository = PlaybackRepository.INSTANCE;
-                            apiService = playbackRepository.getApiService();
+                        if (state.equals("STOPPED")) {
+                            apiService = PlaybackRepository.INSTANCE.getApiService();
                             playbackUrl = ServiceProvider.INSTANCE.getEnvironment().getStopUrl();
                             break;
                         }
-                        playbackRepository = PlaybackRepository.INSTANCE;
-                        apiService = playbackRepository.getApiService();
+                        apiService = PlaybackRepository.INSTANCE.getApiService();
                         playbackUrl = ServiceProvider.INSTANCE.getEnvironment().getPauseUrl();
                         break;
                     case 482617583:
-                        if (str.equals("PUBLISH")) {
-                            playbackRepository = PlaybackRepository.INSTANCE;
-                            apiService = playbackRepository.getApiService();
+                        if (state.equals("PUBLISH")) {
+                            apiService = PlaybackRepository.INSTANCE.getApiService();
                             playbackUrl = ServiceProvider.INSTANCE.getEnvironment().getPublishUrl();
                             break;
                         }
-                        playbackRepository = PlaybackRepository.INSTANCE;
-                        apiService = playbackRepository.getApiService();
+                        apiService = PlaybackRepository.INSTANCE.getApiService();
                         playbackUrl = ServiceProvider.INSTANCE.getEnvironment().getPauseUrl();
                         break;
                     default:
-                        playbackRepository = PlaybackRepository.INSTANCE;
-                        apiService = playbackRepository.getApiService();
+                        apiService = PlaybackRepository.INSTANCE.getApiService();
                         playbackUrl = ServiceProvider.INSTANCE.getEnvironment().getPauseUrl();
                         break;
                 }
@@ -112,9 +103,7 @@ public final class PlaybackRepository {
      * instance.
      */
     public final ApiService getApiService() {
-        Lazy lazy = apiServiceLazy;
-        KProperty kProperty = propertyDelegates[0];
-        return (ApiService) lazy.getValue();
+        return (ApiService) apiServiceLazy.getValue();
     }
 
     private PlaybackRepository() {
@@ -153,18 +142,17 @@ public final class PlaybackRepository {
     }
 
     static {
-        KProperty[] kPropertyArr = new KProperty[2];
-        PropertyReference1Impl propertyReference1Impl = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(PlaybackRepository.class), "apiService", "getApiService()Lcom/zalmevex/xstream/creator/live/api/ApiService;");
-        Reflection.property1(propertyReference1Impl);
-        kPropertyArr[0] = propertyReference1Impl;
-        PropertyReference1Impl propertyReference1Impl2 = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(PlaybackRepository.class), "appDao", "getAppDao()Lcom/zalmevex/xstream/creator/live/db/dao/AppDao;");
-        Reflection.property1(propertyReference1Impl2);
-        kPropertyArr[1] = propertyReference1Impl2;
-        propertyDelegates = kPropertyArr;
+        KProperty[] properties = new KProperty[2];
+        PropertyReference1Impl apiServiceProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(PlaybackRepository.class), "apiService", "getApiService()Lcom/zalmevex/xstream/creator/live/api/ApiService;");
+        Reflection.property1(apiServiceProperty);
+        properties[0] = apiServiceProperty;
+        PropertyReference1Impl appDaoProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(PlaybackRepository.class), "appDao", "getAppDao()Lcom/zalmevex/xstream/creator/live/db/dao/AppDao;");
+        Reflection.property1(appDaoProperty);
+        properties[1] = appDaoProperty;
+        propertyDelegates = properties;
         // INSTANCE is assigned before apiServiceLazy. The constructor must not call
         // getApiService, because the delegate is still null at that point.
-        PlaybackRepository playbackRepository = new PlaybackRepository();
-        INSTANCE = playbackRepository;
+        INSTANCE = new PlaybackRepository();
         apiServiceLazy = LazyKt.lazy(ApiServiceInitializer.INSTANCE);
         LazyKt.lazy(AppDaoInitializer.INSTANCE);
     }

@@ -59,9 +59,9 @@ public abstract class AppDatabase extends RoomDatabase {
                                     "concert-database");
             builder.addMigrations(new Migration1To2());
             builder.fallbackToDestructiveMigration();
-            RoomDatabase database = builder.build();
+            AppDatabase database = builder.build();
             Intrinsics.checkExpressionValueIsNotNull(database, "Room.databaseBuilder(\n  \u2026uctiveMigration().build()");
-            return (AppDatabase) database;
+            return database;
         }
     }
 }
