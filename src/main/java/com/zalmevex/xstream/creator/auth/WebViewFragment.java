@@ -65,7 +65,7 @@ public final class WebViewFragment extends BaseAuthFragment {
         Intrinsics.checkParameterIsNotNull(view, "view");
         super.onViewCreated(view, savedInstanceState);
 
-        webView = (WebView) view.findViewById(R.id.generic_webview);
+        webView = view.findViewById(R.id.generic_webview);
 
         Bundle bundle = getArguments();
         // Missing arguments and a missing key both leave commentUrl null.

@@ -1,7 +1,6 @@
 package com.zalmevex.xstream.creator.live.activities;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
@@ -38,7 +37,6 @@ import com.zalmevex.xstream.creator.live.widgets.MyTextView;
 import com.bumptech.glide.Glide;
 
 import java.text.SimpleDateFormat;
-import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 
@@ -227,10 +225,7 @@ protected void onCreate(Bundle savedInstanceState) {
 
         MyTextView versionNameTv = (MyTextView) findCachedView(ViewIds.version_tag);
 
-        String string = getString(R.string.version_name);
-        String format = String.format(string, Arrays.copyOf(new Object[]{AppEnvironment.Companion.getVersionName(), Integer.valueOf(AppEnvironment.Companion.getVersionCode())}, 2));
-
-        versionNameTv.setText(format);
+        versionNameTv.setText(String.format(getString(R.string.version_name), AppEnvironment.Companion.getVersionName(), AppEnvironment.Companion.getVersionCode()));
         versionNameTv.setVisibility(View.VISIBLE);
     }
 }
@@ -248,8 +243,7 @@ private final void setupShareButtons() {
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("text/plain");
                 intent.putExtra(Intent.EXTRA_TEXT, shareUrl);
-                HomeActivity homeActivity = HomeActivity.this;
-                homeActivity.startActivity(Intent.createChooser(intent, homeActivity.getString(R.string.share_using)));
+                startActivity(Intent.createChooser(intent, getString(R.string.share_using)));
             }
         });
 
@@ -258,8 +252,7 @@ private final void setupShareButtons() {
         facebookButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                HomeActivity homeActivity = HomeActivity.this;
-                homeActivity.startActivity(homeActivity.getHomeViewModel().buildShareIntent(HomeActivity.this, shareUrl, "com.facebook.katana"));
+                startActivity(getHomeViewModel().buildShareIntent(HomeActivity.this, shareUrl, "com.facebook.katana"));
             }
         });
     MyImageView instagramButton = (MyImageView) findCachedView(ViewIds.imgInsta);
@@ -267,8 +260,7 @@ private final void setupShareButtons() {
         instagramButton.setOnClickListener(new View.OnClickListener() {
         @Override
         public final void onClick(View view) {
-            HomeActivity homeActivity = HomeActivity.this;
-            homeActivity.startActivity(homeActivity.getHomeViewModel().buildShareIntent(HomeActivity.this, shareUrl, "com.instagram.android"));
+            startActivity(getHomeViewModel().buildShareIntent(HomeActivity.this, shareUrl, "com.instagram.android"));
         }
     });
         ImageView twitterButton = (ImageView) findCachedView(ViewIds.imgTwitter);
@@ -276,29 +268,12 @@ private final void setupShareButtons() {
         twitterButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                HomeActivity homeActivity = HomeActivity.this;
-                homeActivity.startActivity(homeActivity.getHomeViewModel().buildShareIntent(HomeActivity.this, shareUrl, "com.twitter.android"));
+                startActivity(getHomeViewModel().buildShareIntent(HomeActivity.this, shareUrl, "com.twitter.android"));
             }
         });
-        ImageView myImageViewFb = (ImageView) findCachedView(ViewIds.imgFacebook);
-
-            HomeViewModel homeViewModel = getHomeViewModel();
-            Context applicationContext = getApplicationContext();
-            myImageViewFb.setVisibility(homeViewModel.isAppInstalled(applicationContext, "com.facebook.katana") ? View.VISIBLE : View.GONE);
-
-    MyImageView myImageVieInta = (MyImageView) findCachedView(ViewIds.imgInsta);
-
-            HomeViewModel homeViewModel2 = getHomeViewModel();
-
-            Context applicationContext2 = getApplicationContext();
-            myImageVieInta.setVisibility(homeViewModel2.isAppInstalled(applicationContext2, "com.instagram.android") ? View.VISIBLE : View.GONE);
-
-        ImageView myImageViewtwitter = (ImageView) findCachedView(ViewIds.imgTwitter);
-
-            HomeViewModel homeViewModel3 = getHomeViewModel();
-
-            Context applicationContext3 = getApplicationContext();
-            myImageViewtwitter.setVisibility(homeViewModel3.isAppInstalled(applicationContext3, "com.twitter.android") ? View.VISIBLE : View.GONE);
+        facebookButton.setVisibility(getHomeViewModel().isAppInstalled(getApplicationContext(), "com.facebook.katana") ? View.VISIBLE : View.GONE);
+        instagramButton.setVisibility(getHomeViewModel().isAppInstalled(getApplicationContext(), "com.instagram.android") ? View.VISIBLE : View.GONE);
+        twitterButton.setVisibility(getHomeViewModel().isAppInstalled(getApplicationContext(), "com.twitter.android") ? View.VISIBLE : View.GONE);
 
 
     }
@@ -318,8 +293,8 @@ private final void setupShareButtons() {
     private final void onCtaClick() {
         if (DeviceHeader.INSTANCE.isNetworkConnected()) {
             ContentEntity data;
-            Resource resource = (Resource) getHomeViewModel().getUserData().getValue();
-            String eventStatus = (resource == null || (data = (ContentEntity) resource.getData()) == null) ? null : data.getEventStatus();
+            Resource<ContentEntity> resource = getHomeViewModel().getUserData().getValue();
+            String eventStatus = (resource == null || (data = resource.getData()) == null) ? null : data.getEventStatus();
             if (eventStatus != null) {
                 switch (eventStatus) {
                     case "PAUSED":
@@ -339,8 +314,7 @@ private final void setupShareButtons() {
             }
             return;
         }
-        String string = getString(R.string.network_unavailable);
-        Toast.makeText(this, string, Toast.LENGTH_LONG).show();
+        Toast.makeText(this, getString(R.string.network_unavailable), Toast.LENGTH_LONG).show();
     }
 
     private final boolean isLandscape() {
@@ -388,10 +362,9 @@ private final void setupShareButtons() {
 
             dateTv.setVisibility(View.GONE);
 
-        MyTextView errorTv = (MyTextView) findCachedView(ViewIds.errorMsg);
-
-            errorTv.setVisibility(View.VISIBLE);
         MyTextView errorMsg = (MyTextView) findCachedView(ViewIds.errorMsg);
+
+            errorMsg.setVisibility(View.VISIBLE);
 
             errorMsg.setText(getString(R.string.no_events_found));
 
@@ -453,8 +426,7 @@ private final void setupShareButtons() {
         try {
             super.startActivity(intent);
         } catch (Exception unused) {
-            String string = getString(R.string.something_went_wrong);
-            Toast.makeText(this, string, Toast.LENGTH_LONG).show();
+            Toast.makeText(this, getString(R.string.something_went_wrong), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -463,8 +435,7 @@ private final void setupShareButtons() {
         try {
             super.startActivityForResult(intent, i);
         } catch (Exception unused) {
-            String string = getString(R.string.something_went_wrong);
-            Toast.makeText(this, string, Toast.LENGTH_LONG).show();
+            Toast.makeText(this, getString(R.string.something_went_wrong), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -503,9 +474,9 @@ private final void setupShareButtons() {
         Intent intent = new Intent(this, CommentsActivity.class);
         String commentsUrl = null;
         ContentEntity data;
-        Resource resource = (Resource) getHomeViewModel().getUserData().getValue();
+        Resource<ContentEntity> resource = getHomeViewModel().getUserData().getValue();
 
-        if (resource != null && (data = (ContentEntity) resource.getData()) != null) {
+        if (resource != null && (data = resource.getData()) != null) {
             commentsUrl = data.getCommentsUrl();
         }
             intent.putExtra("comments_url", commentsUrl);
@@ -536,9 +507,7 @@ private final void setupShareButtons() {
 
             cta.setVisibility(View.VISIBLE);
 
-            MyLinearLayout llCta = (MyLinearLayout) findCachedView(ViewIds.cta);
-
-            llCta.setBackground(new ColorDrawable(ContextCompat.getColor(this, R.color.color_accent_red)));
+            cta.setBackground(new ColorDrawable(ContextCompat.getColor(this, R.color.color_accent_red)));
 
         MyTextView ctaText = (MyTextView) findCachedView(ViewIds.cta_txt);
 
@@ -553,45 +522,27 @@ private final void setupShareButtons() {
                         if (UserPrefs.instance.getBoolean("key_event_started")) {
 
 
-                            MyTextView cta_txt = (MyTextView) findCachedView(ViewIds.cta_txt);
-                                String string = getString(R.string.rejoin_event);
-                                cta_txt.setText(string);
+                            ctaText.setText(getString(R.string.rejoin_event));
                             break;
                         } else {
-                            MyTextView cta_txt = (MyTextView) findCachedView(ViewIds.cta_txt);
-                                String string2 = getString(R.string.broadcast);
-                                cta_txt.setText(string2);
+                            ctaText.setText(getString(R.string.broadcast));
                             break;
                         }
                 case "STOPPED":
-                        MyLinearLayout cta2 = (MyLinearLayout) findCachedView(ViewIds.cta);
-                            cta2.setBackground(new ColorDrawable(ContextCompat.getColor(this, R.color.disable_back)));
-                        MyTextView myTextView = (MyTextView) findCachedView(ViewIds.cta_txt);
-
-                            myTextView.setTextColor(ContextCompat.getColor(this, R.color.disbaled));
-                        MyTextView cta_txt3 = (MyTextView) findCachedView(ViewIds.cta_txt);
-                            String string3 = getString(R.string.event_over);
-                            cta_txt3.setText(string3);
+                        cta.setBackground(new ColorDrawable(ContextCompat.getColor(this, R.color.disable_back)));
+                        ctaText.setTextColor(ContextCompat.getColor(this, R.color.disbaled));
+                        ctaText.setText(getString(R.string.event_over));
                         break;
                 case "READY":
-                        MyTextView broadcastButton = (MyTextView) findCachedView(ViewIds.cta_txt);
-
-                            String string4 = getString(R.string.broadcast);
-                            broadcastButton.setText(string4);
+                        ctaText.setText(getString(R.string.broadcast));
                         break;
                 case "PUBLISH":
                         if (UserPrefs.instance.getBoolean("key_event_started")) {
-                            MyTextView rejoinBtn = (MyTextView) findCachedView(ViewIds.cta_txt);
-
-                                String string5 = getString(R.string.rejoin_event);
-                                rejoinBtn.setText(string5);
+                            ctaText.setText(getString(R.string.rejoin_event));
                             break;
                         } else {
 
-                            MyTextView broadcastBtn = (MyTextView) findCachedView(ViewIds.cta_txt);
-
-                                String string6 = getString(R.string.broadcast);
-                                broadcastBtn.setText(string6);
+                            ctaText.setText(getString(R.string.broadcast));
                             break;
                         }
                 default:
@@ -601,34 +552,30 @@ private final void setupShareButtons() {
         MyTextView title = (MyTextView) findCachedView(ViewIds.eventTitle);
 
             title.setText(data.getTitle());
-        MyTextView titleTv = (MyTextView) findCachedView(ViewIds.eventTitle);
 
-            titleTv.setVisibility(View.VISIBLE);
+            title.setVisibility(View.VISIBLE);
         StringBuilder sb = new StringBuilder();
         // The event timestamp is taken as epoch milliseconds. A missing value falls back to 0.
         Date date = new Date(data.getEventTimestamp() != null ? data.getEventTimestamp().longValue() : 0);
-        String format = formatDate(date, "dd  MMMM  yyyy");
+        String day = formatDate(date, "dd  MMMM  yyyy");
         // End time is start plus duration in minutes, for example 90 min adds 90 * 60 * 1000 =
         // 5,400,000 ms. The minute product is computed in int, so it stays correct only up to
         // 35,791 minutes.
-        long longValue2 = (data.getEventTimestamp() != null ? data.getEventTimestamp().longValue() : 0) + (data.getDuration() != null ? data.getDuration().intValue() : 0) * 60 * 1000;
+        long endMillis = (data.getEventTimestamp() != null ? data.getEventTimestamp().longValue() : 0) + (data.getDuration() != null ? data.getDuration().intValue() : 0) * 60 * 1000;
         // hh gives hours 01 to 12. A start at 18:30 with 90 minutes renders as "06:30 PM — 08:00
         // PM", and noon shows as 12:00 PM.
-        String format2 = formatDate(new Date(data.getEventTimestamp() != null ? data.getEventTimestamp().longValue() : 0), "hh:mm a");
-        String format3 = formatDate(new Date(longValue2), "hh:mm a");
-        sb.append(format);
+        String startTime = formatDate(new Date(data.getEventTimestamp() != null ? data.getEventTimestamp().longValue() : 0), "hh:mm a");
+        String endTime = formatDate(new Date(endMillis), "hh:mm a");
+        sb.append(day);
         sb.append("  \u2022  ");
-        sb.append(format2);
+        sb.append(startTime);
         sb.append(" \u2014 ");
-        sb.append(format3);
-        String sb2 = sb.toString();
+        sb.append(endTime);
         MyTextView dateTime_tv = (MyTextView) findCachedView(ViewIds.dateTime);
 
-                dateTime_tv.setText(sb2);
+                dateTime_tv.setText(sb.toString());
 
-        MyTextView dateTimeTv = (MyTextView) findCachedView(ViewIds.dateTime);
-
-            dateTimeTv.setVisibility(View.VISIBLE);
+            dateTime_tv.setVisibility(View.VISIBLE);
 
         TextView placeTv = (MyTextView) findCachedView(ViewIds.place);
 
@@ -656,10 +603,10 @@ private final void setupShareButtons() {
         // default highlight and on landscape starting as false.
         if (isLandscape()) {
             this.landscape = true;
-            MyTextView textView1 = (MyTextView) findCachedView(ViewIds.landscape_button);
-            MyTextView textView2 = (MyTextView) findCachedView(ViewIds.portrait_button);
+            MyTextView landscapeButton = (MyTextView) findCachedView(ViewIds.landscape_button);
+            MyTextView portraitButton = (MyTextView) findCachedView(ViewIds.portrait_button);
 
-            selectToggle(textView1,textView2);
+            selectToggle(landscapeButton,portraitButton);
         }
     }
 
@@ -677,27 +624,25 @@ private final void setupShareButtons() {
         if (!Throttle.tryAcquireWithDefaults(this.clickThrottle, "start_event", 0L, 2, null)) {
             return;
         }
-        CameraActivity.Launcher companion = CameraActivity.Companion;
-        HomeActivity homeActivity = this;
         ContentEntity data;
         ContentEntity data2;
         ContentEntity data3;
         ContentEntity data4;
         ContentEntity data5;
-        Resource resource = (Resource) getHomeViewModel().getUserData().getValue();
+        Resource<ContentEntity> resource = getHomeViewModel().getUserData().getValue();
         String eventId = null;
-        String contentId = (resource == null || (data = (ContentEntity) resource.getData()) == null) ? null : data.getContentId();
-        Resource resource2 = (Resource) getHomeViewModel().getUserData().getValue();
-        String shareUrl2 = (resource2 == null || (data2 = (ContentEntity) resource2.getData()) == null) ? null : data2.getShareUrl();
-        Resource resource3 = (Resource) getHomeViewModel().getUserData().getValue();
-        String title = (resource3 == null || (data3 = (ContentEntity) resource3.getData()) == null) ? null : data3.getTitle();
-        Resource resource4 = (Resource) getHomeViewModel().getUserData().getValue();
-        String commentsUrl = (resource4 == null || (data4 = (ContentEntity) resource4.getData()) == null) ? null : data4.getCommentsUrl();
-        Resource resource5 = (Resource) getHomeViewModel().getUserData().getValue();
-        if (!(resource5 == null || (data5 = (ContentEntity) resource5.getData()) == null)) {
+        String contentId = (resource == null || (data = resource.getData()) == null) ? null : data.getContentId();
+        Resource<ContentEntity> resource2 = getHomeViewModel().getUserData().getValue();
+        String eventShareUrl = (resource2 == null || (data2 = resource2.getData()) == null) ? null : data2.getShareUrl();
+        Resource<ContentEntity> resource3 = getHomeViewModel().getUserData().getValue();
+        String title = (resource3 == null || (data3 = resource3.getData()) == null) ? null : data3.getTitle();
+        Resource<ContentEntity> resource4 = getHomeViewModel().getUserData().getValue();
+        String commentsUrl = (resource4 == null || (data4 = resource4.getData()) == null) ? null : data4.getCommentsUrl();
+        Resource<ContentEntity> resource5 = getHomeViewModel().getUserData().getValue();
+        if (!(resource5 == null || (data5 = resource5.getData()) == null)) {
             eventId = data5.getEventId();
         }
-        startActivityForResult(companion.createIntent(homeActivity, contentId, shareUrl2, title, commentsUrl, landscape, eventId), 10);
+        startActivityForResult(CameraActivity.Companion.createIntent(this, contentId, eventShareUrl, title, commentsUrl, landscape, eventId), 10);
     }
 
     /**
@@ -706,7 +651,7 @@ private final void setupShareButtons() {
     private final class HomeViewModelFactory implements Function0<HomeViewModel> {
         @Override
         public final HomeViewModel invoke() {
-            return (HomeViewModel) new ViewModelProvider(HomeActivity.this).get(HomeViewModel.class);
+            return new ViewModelProvider(HomeActivity.this).get(HomeViewModel.class);
         }
     }
 
@@ -716,8 +661,7 @@ private final void setupShareButtons() {
     private final class NetworkMonitorFactory implements Function0<NetworkStateListener> {
         @Override
         public final NetworkStateListener invoke() {
-            HomeActivity homeActivity = HomeActivity.this;
-            return new NetworkStateListener(homeActivity, homeActivity.signalListener);
+            return new NetworkStateListener(HomeActivity.this, signalListener);
         }
     }
 }

@@ -69,8 +69,7 @@ public final class PermissionsActivity extends AppCompatActivity {
         // The close button text changes to all_set only in this branch and is never set back. Its
         // background is accent red with both granted, otherwise unselected.
         if (this.cameraGranted && this.micGranted) {
-            MyTextView myTextView = (MyTextView) findCachedViewById(ViewIds.btnClose);
-            myTextView.setText(getString(R.string.all_set));
+            ((MyTextView) findCachedViewById(ViewIds.btnClose)).setText(getString(R.string.all_set));
             accentColor = R.color.color_accent_red;
         } else {
             accentColor = R.color.color_unselected;
@@ -101,8 +100,7 @@ public final class PermissionsActivity extends AppCompatActivity {
                 if (!PermissionsActivity.this.isMicGranted()) {
                     // after an earlier denial only explain why the permission is needed
                     if (ActivityCompat.shouldShowRequestPermissionRationale(PermissionsActivity.this, Manifest.permission.RECORD_AUDIO)) {
-                        Activity activity = PermissionsActivity.this;
-                        Toast.makeText(activity, activity.getString(R.string.required_permission_mic), Toast.LENGTH_LONG).show();
+                        Toast.makeText(PermissionsActivity.this, getString(R.string.required_permission_mic), Toast.LENGTH_LONG).show();
                     } else {
                         // Request codes 10002 for the microphone and 10001 for the camera are not
                         // read back, because the result handler refreshes both permissions
@@ -117,8 +115,7 @@ public final class PermissionsActivity extends AppCompatActivity {
             public final void onClick(View view) {
                 if (!PermissionsActivity.this.isCameraGranted()) {
                     if (ActivityCompat.shouldShowRequestPermissionRationale(PermissionsActivity.this, Manifest.permission.CAMERA)) {
-                        Activity activity = PermissionsActivity.this;
-                        Toast.makeText(activity, activity.getString(R.string.required_permission_camera), Toast.LENGTH_LONG).show();
+                        Toast.makeText(PermissionsActivity.this, getString(R.string.required_permission_camera), Toast.LENGTH_LONG).show();
                     } else {
                         ActivityCompat.requestPermissions(PermissionsActivity.this, new String[]{Manifest.permission.CAMERA}, 10001);
                     }

@@ -11,7 +11,6 @@ import com.zalmevex.xstream.creator.ViewIds;
 import com.zalmevex.xstream.creator.live.db.UserPrefs;
 import com.zalmevex.xstream.creator.live.widgets.MyTextView;
 
-import java.util.Arrays;
 import java.util.HashMap;
 
 public final class ThanksActivity extends BaseActivity {
@@ -58,11 +57,9 @@ public final class ThanksActivity extends BaseActivity {
         }
         TextView textView = (TextView) findCachedViewById(ViewIds.textView7);
         if (textView != null) {
-            String string = getString(R.string.awesome_perf);
             // awesome_perf takes two arguments in this order: the stored name, then the viewer
             // count.
-            String format = String.format(string, Arrays.copyOf(new Object[]{UserPrefs.instance.getString("pref_key_name"), viewerCount}, 2));
-            textView.setText(format);
+            textView.setText(String.format(getString(R.string.awesome_perf), UserPrefs.instance.getString("pref_key_name"), viewerCount));
         }
         ((MyTextView) findCachedViewById(ViewIds.btnClose)).setOnClickListener(new View.OnClickListener() {
             @Override
